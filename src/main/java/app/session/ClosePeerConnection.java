@@ -1,0 +1,82 @@
+package app.session;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.webrtc.DataChannel;
+import org.webrtc.PeerConnection;
+
+import app.rtc.RtcSession;
+
+import Q1.d_2;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Replaces the peer connection with a new one for the given ICE servers and keeps the capturer,
+ * source and track.
+ */
+public final class ClosePeerConnection extends SuspendLambda implements Function2 {
+    public final RtcSession session;
+    public final List iceServers;
+
+    public ClosePeerConnection(RtcSession rtcSession, ArrayList list, Continuation continuation) {
+        super(2, continuation);
+        this.session = rtcSession;
+        this.iceServers = list;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ClosePeerConnection) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new ClosePeerConnection(this.session, (ArrayList) this.iceServers, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        d_2.W(obj);
+        RtcSession rtcSession = this.session;
+        List iceServers = this.iceServers;
+        rtcSession.getClass();
+        Intrinsics.checkNotNullParameter(iceServers, "iceServers");
+        // A closed session is never rebuilt.
+        if (!rtcSession.closed) {
+            // Dispose errors are ignored, so the fields are still cleared and the rebuild still
+            // runs.
+            try {
+                DataChannel dataChannel = rtcSession.dataChannel;
+                if (dataChannel != null) {
+                    dataChannel.dispose();
+                }
+            } catch (Exception unused) {
+            }
+            // The data channel is disposed and cleared before the peer connection that owns it.
+            rtcSession.dataChannel = null;
+            try {
+                PeerConnection peerConnection = rtcSession.peerConnection;
+                if (peerConnection != null) {
+                    peerConnection.dispose();
+                }
+            } catch (Exception unused2) {
+            }
+            rtcSession.peerConnection = null;
+            // The new connection is built with whatever ICE server list this task was given.
+            rtcSession.createPeerConnection(iceServers);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,38 @@
+package app.session
+
+import android.widget.Toast
+import app.log.AppLogger
+import app.rtc.IceServerParser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import Y1.EventPayload
+
+internal suspend fun SessionManager.promptConsent(
+    message: String,
+    showToast: Boolean = false
+) {
+    // Repeated calls return while a rebuild is in progress.
+    if (consentPending) return
+    // A null rtc throws here, before consentPending is set.
+    val session = rtc!!
+    consentPending = true
+    if (showToast) {
+        Toast.makeText(appContext, message, Toast.LENGTH_LONG).show()
+    }
+    AppLogger.info("Session", "$message — επαναδημιουργία σύνδεσης")
+
+    val body = try {
+        EventPayload(withContext(Dispatchers.IO) { api.fetchIceServers(pairingCode) })
+    } catch (err: Throwable) {
+        // On a failed fetch, the parser gets an empty payload.
+        EventPayload()
+    }
+    val iceServers = IceServerParser.parseIceServers(body)
+
+    try {
+        withContext(sessionQueue) { closePeerConnection(session, iceServers) }
+    } catch (err: Throwable) {
+        // A failed rebuild still clears the pending flag below.
+    }
+    consentPending = false
+}

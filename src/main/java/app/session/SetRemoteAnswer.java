@@ -1,0 +1,64 @@
+package app.session;
+
+import org.webrtc.PeerConnection;
+import org.webrtc.SessionDescription;
+
+import app.rtc.RtcSession;
+
+import observers.NoopSdpObserver;
+
+import Q1.d_2;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+
+public final class SetRemoteAnswer extends SuspendLambda implements Function2 {
+    public final String sdp;
+
+    public SetRemoteAnswer(String str, Continuation continuation) {
+        super(2, continuation);
+        this.sdp = str;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SetRemoteAnswer) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new SetRemoteAnswer(this.sdp, continuation);
+    }
+
+    /**
+     * Applies a remote SDP answer to the viewer's peer connection.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        d_2.W(obj);
+        RtcSession rtcSession = SessionManager.viewer;
+        if (rtcSession != null) {
+            String sdp = this.sdp;
+            Intrinsics.d(sdp, "$sdp");
+            // Answers that arrive after release, or before a peer connection exists, are dropped
+            // without error.
+            if (!rtcSession.closed) {
+                PeerConnection peerConnection = rtcSession.peerConnection;
+                if (peerConnection != null) {
+                    // The no-op observer ignores whether setting the description succeeded.
+                    peerConnection.setRemoteDescription(new NoopSdpObserver(28), new SessionDescription(SessionDescription.Type.ANSWER, sdp));
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

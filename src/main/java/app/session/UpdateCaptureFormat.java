@@ -1,0 +1,52 @@
+package app.session;
+
+import org.webrtc.ScreenCapturerAndroid;
+
+import app.rtc.RtcSession;
+
+import app.rtc.ScreenMetrics;
+
+import Q1.d_2;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+public final class UpdateCaptureFormat extends SuspendLambda implements Function2 {
+    public UpdateCaptureFormat(int arity, Continuation completion) {
+        super(arity, completion);
+    }
+
+        @Override
+        public final Object invoke(Object obj, Object obj2) {
+            return ((UpdateCaptureFormat) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        }
+
+        @Override
+        public final Continuation create(Continuation continuation, Object obj) {
+            return new UpdateCaptureFormat(2, continuation);
+        }
+
+        @Override
+        public final Object invokeSuspend(Object obj) {
+            d_2.W(obj);
+            RtcSession rtcSession = SessionManager.viewer;
+            if (rtcSession != null) {
+                // Re-reads the current screen size and applies it to the running capturer at the
+                // same 15 fps used at start.
+                ScreenMetrics screenMetrics = rtcSession.screenMetrics();
+                ScreenCapturerAndroid screenCapturerAndroid = rtcSession.capturer;
+                // Does nothing if there is no session or no capturer.
+                if (screenCapturerAndroid != null) {
+                    screenCapturerAndroid.changeCaptureFormat(screenMetrics.width, screenMetrics.height, 15);
+                }
+            }
+            return Unit.INSTANCE;
+        }
+}

@@ -1,0 +1,38 @@
+package gr.rm.remoteassist.consent;
+
+import callback.ConsentResultCallback;
+
+import listener.ScreenShareClickListener;
+
+import app.session.SessionManager;
+
+import android.os.Bundle;
+import android.widget.Button;
+
+import gr.rm.remoteassist.R;
+
+import app.activity.result.d_2;
+
+import d0.D_2;
+
+import h.i;
+
+public final class ScreenShareConsentActivity extends i {
+    public final d_2 resultLauncher = p(new D_2(4), new ConsentResultCallback(4, this));
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_consent);
+        ((Button) findViewById(R.id.accept_button)).setOnClickListener(new ScreenShareClickListener(this, 0));
+        ((Button) findViewById(R.id.deny_button)).setOnClickListener(new ScreenShareClickListener(this, 1));
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back does not go through the deny listener. It calls SessionManager.prefetchCode before
+        // closing.
+        SessionManager.prefetchCode();
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,127 @@
+package gr.rm.remoteassist.ui;
+
+import viewbinding.ActivityMainBinding;
+
+import callback.ConsentResultCallback;
+
+import common.PermissionResultCallback;
+
+import click.ActivityClickListener;
+
+import util.AppUtils;
+import util.PermissionUtils;
+
+import app.activity.result.d_2;
+
+import app.session.SessionManager;
+import app.session.UpdateCaptureFormat;
+
+import app.session.ui.ConsentCheckTask;
+import app.session.ui.MainActivityStateObserver;
+import app.session.ui.MainClickListener;
+import app.session.ui.PairingCodeLoader;
+
+import z1.x_2;
+
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.lifecycle.H_2;
+
+import d0.D_2;
+
+import gr.rm.remoteassist.R;
+
+import h.i;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class MainActivity extends i {
+    public ActivityMainBinding binding;
+    public final d_2 notificationPermissionLauncher = p(new D_2(3), new PermissionResultCallback(2));
+    public final d_2 resultLauncher = p(new D_2(4), new ConsentResultCallback(5, this));
+
+    public final void requestPermissionsAndStart() {
+        // POST_NOTIFICATIONS is a runtime permission only from API 33. A result other than 0
+        // (PERMISSION_GRANTED) triggers the request.
+        if (Build.VERSION.SDK_INT >= 33 && PermissionUtils.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+            this.notificationPermissionLauncher.X("android.permission.POST_NOTIFICATIONS");
+        }
+        // The pairing code loader starts right away. It does not wait for the notification
+        // permission result.
+        x_2.k(H_2.e(this), null, null, new PairingCodeLoader(this, null), 3);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = getLayoutInflater().inflate(2131427358, null, false);
+        // Look up each required view; missingId names the one that was not found.
+        int missingId = 2131230822;
+        Button button = (Button) AppUtils.findChildViewById(view, 2131230822);
+        if (button != null) {
+            missingId = 2131230823;
+            Button button1 = (Button) AppUtils.findChildViewById(view, 2131230823);
+            if (button1 != null) {
+                missingId = 2131231206;
+                TextView infoView = (TextView) AppUtils.findChildViewById(view, 2131231206);
+                if (infoView != null) {
+                    missingId = 2131231208;
+                    TextView textView = (TextView) AppUtils.findChildViewById(view, 2131231208);
+                    if (textView != null) {
+                        ScrollView root = (ScrollView) view;
+                        this.binding = new ActivityMainBinding(root, button, button1, infoView, textView);
+                        setContentView(root);
+                        ActivityMainBinding binding = this.binding;
+                        if (binding == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            binding = null;
+                        }
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(getString(R.string.label_model)).append(": ").append(AppUtils.getDeviceModel()).append("\n");
+                        sb.append(getString(R.string.label_android)).append(": ").append(AppUtils.getOsVersion()).append("\n");
+                        // The version shown is the fixed text "0.2.0", not a value read at run
+                        // time.
+                        sb.append(getString(R.string.label_version)).append(": 0.2.0").append("\n");
+                        sb.append(getString(R.string.label_id)).append(": ").append(AppUtils.getDeviceIdentifier(this)).append("\n");
+                        String string = sb.toString();
+                        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
+                        ((TextView) binding.infoText).setText(string);
+                        ActivityMainBinding binding2 = this.binding;
+                        if (binding2 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            binding2 = null;
+                        }
+                        ((Button) binding2.primaryButton).setOnClickListener(new ActivityClickListener(3, this));
+                        ActivityMainBinding binding3 = this.binding;
+                        if (binding3 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            binding3 = null;
+                        }
+                        ((Button) binding3.secondaryButton).setOnClickListener(new MainClickListener());
+                        // Both tasks are launched on every onCreate, so a recreated activity
+                        // starts fresh copies.
+                        x_2.k(H_2.e(this), null, null, new MainActivityStateObserver(this, null), 3);
+                        x_2.k(H_2.e(this), null, null, new ConsentCheckTask(this, null), 3);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
+        super.onConfigurationChanged(newConfig);
+        // Every configuration change this activity receives queues a capture format update on
+        // SessionManager.sessionQueue.
+        x_2.k(SessionManager.scope, SessionManager.sessionQueue, null, new UpdateCaptureFormat(2, null), 2);
+    }
+}

@@ -1,0 +1,124 @@
+package gr.rm.remoteassist.ui;
+
+import common.ActivitySupportCodeBinding;
+
+import click.ActivityClickListener;
+
+import util.AppUtils;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.lifecycle.H_2;
+
+import app.session.ui.SupportCodeCountdownTimer;
+import app.session.ui.SupportCodeStateObserver;
+
+import h.i;
+
+import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import z1.x_2;
+
+public final class SupportCodeActivity extends i {
+    public ActivitySupportCodeBinding binding;
+    public CountDownTimer expiryTimer;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = getLayoutInflater().inflate(2131427359, null, false);
+        // Look up each required view; missingId names the one that was not found.
+        int missingId = 2131230819;
+        Button button = (Button) AppUtils.findChildViewById(view, 2131230819);
+        if (button != null) {
+            missingId = 2131231080;
+            if ((ProgressBar) AppUtils.findChildViewById(view, 2131231080) != null) {
+                missingId = 2131231205;
+                TextView codeView = (TextView) AppUtils.findChildViewById(view, 2131231205);
+                if (codeView != null) {
+                    missingId = 2131231207;
+                    TextView textView = (TextView) AppUtils.findChildViewById(view, 2131231207);
+                    if (textView != null) {
+                        missingId = 2131231209;
+                        if ((TextView) AppUtils.findChildViewById(view, 2131231209) != null) {
+                            LinearLayout root = (LinearLayout) view;
+                            this.binding = new ActivitySupportCodeBinding(root, button, codeView, textView);
+                            setContentView(root);
+                            String code = getIntent().getStringExtra("code");
+                            // A missing code becomes an empty string. The screen still opens,
+                            // shows a blank code and starts the timer.
+                            if (code == null) {
+                                code = "";
+                            }
+                            ActivitySupportCodeBinding binding = this.binding;
+                            if (binding == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                binding = null;
+                            }
+                            String formatted = code;
+                            // Codes of 6 or 8 characters are split in half for readability:
+                            // "123456" becomes "123 456" and "12345678" becomes "1234 5678". Any
+                            // other length is shown unchanged.
+                            switch (formatted.length()) {
+                                case 6:
+                                    String strSubstring = formatted.substring(0, 3);
+                                    Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
+                                    String strSubstring2 = formatted.substring(3);
+                                    Intrinsics.checkNotNullExpressionValue(strSubstring2, "substring(...)");
+                                    formatted = strSubstring + " " + strSubstring2;
+                                    break;
+                                case 8:
+                                    String strSubstring3 = formatted.substring(0, 4);
+                                    Intrinsics.checkNotNullExpressionValue(strSubstring3, "substring(...)");
+                                    String strSubstring4 = formatted.substring(4);
+                                    Intrinsics.checkNotNullExpressionValue(strSubstring4, "substring(...)");
+                                    formatted = strSubstring3 + " " + strSubstring4;
+                                    break;
+                                default:
+                                    break;
+                            }
+
+                            ((TextView) binding.codeText).setText(formatted);
+                            // 10 minutes is 600000 ms.
+                            long durationMs = TimeUnit.MINUTES.toMillis(10L);
+                            CountDownTimer countDownTimer = this.expiryTimer;
+                            // Any earlier timer is cancelled first so that only one countdown ever
+                            // runs for this activity.
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
+                            this.expiryTimer = new SupportCodeCountdownTimer(durationMs, this).start();
+                            ActivitySupportCodeBinding binding2 = this.binding;
+                            if (binding2 == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                binding2 = null;
+                            }
+                            ((Button) binding2.actionButton).setOnClickListener(new ActivityClickListener(4, this));
+                            x_2.k(H_2.e(this), null, null, new SupportCodeStateObserver(this, null), 3);
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Cancelling here stops the countdown from calling back into a destroyed activity.
+        CountDownTimer countDownTimer = this.expiryTimer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+}
