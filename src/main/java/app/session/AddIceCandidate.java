@@ -7,7 +7,7 @@ import app.rtc.RtcSession;
 
 import Q1.d_2;
 
-import payload.EventPayload;
+import Y1.EventPayload;
 
 import kotlin.Unit;
 
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class AddIceCandidate extends SuspendLambda implements Function2 {
+public final class AddIceCandidate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EventPayload candidate;
 
     public AddIceCandidate(EventPayload map, Continuation continuation) {
@@ -31,11 +31,11 @@ public final class AddIceCandidate extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((AddIceCandidate) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((AddIceCandidate) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AddIceCandidate(this.candidate, continuation);
     }
 

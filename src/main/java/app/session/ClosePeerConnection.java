@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Replaces the peer connection with a new one for the given ICE servers and keeps the capturer,
  * source and track.
  */
-public final class ClosePeerConnection extends SuspendLambda implements Function2 {
+public final class ClosePeerConnection extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RtcSession session;
     public final List iceServers;
 
@@ -38,11 +38,11 @@ public final class ClosePeerConnection extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ClosePeerConnection) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ClosePeerConnection) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ClosePeerConnection(this.session, (ArrayList) this.iceServers, continuation);
     }
 

@@ -16,7 +16,7 @@ class DeviceInfoCollector(private val requestId: String) {
     suspend fun collect() {
         // Without a cached pairing code, try to resolve one; uploads are skipped if that fails.
         val pairingCode = SessionManager.pairingCode
-            ?: runCatching { SessionManager.resolvePairingCode() }.getOrNull()
+            ?: runCatching { SessionManager.registerDevice() }.getOrNull()
         // A failed lookup yields an empty object, so collection continues and the report carries
         // empty connectivity.
         val connectivity: JSONObject =

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import payload.EventPayload;
+import Y1.EventPayload;
 
 public final class FileTransferEvents extends Lambda implements a_2 {
     static {

@@ -19,18 +19,18 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class OpenFilePicker extends SuspendLambda implements Function2 {
+public final class OpenFilePicker extends SuspendLambda implements Function2<Object, Object, Object> {
     public OpenFilePicker(int arity, Continuation completion) {
         super(arity, completion);
     }
 
         @Override
         public final Object invoke(Object obj, Object obj2) {
-            return ((OpenFilePicker) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+            return ((OpenFilePicker) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
-        public final Continuation create(Continuation continuation, Object obj) {
+        public final Continuation create(Object obj, Continuation continuation) {
             return new OpenFilePicker(2, continuation);
         }
 

@@ -14,7 +14,7 @@ internal suspend fun SessionManager.promptConsent(
     // Repeated calls return while a rebuild is in progress.
     if (consentPending) return
     // A null rtc throws here, before consentPending is set.
-    val session = rtc!!
+    val session = viewer!!
     consentPending = true
     if (showToast) {
         Toast.makeText(appContext, message, Toast.LENGTH_LONG).show()
@@ -22,7 +22,7 @@ internal suspend fun SessionManager.promptConsent(
     AppLogger.info("Session", "$message — επαναδημιουργία σύνδεσης")
 
     val body = try {
-        EventPayload(withContext(Dispatchers.IO) { api.fetchIceServers(pairingCode) })
+        EventPayload(withContext(Dispatchers.IO) { client.fetchIceServers(pairingCode) })
     } catch (err: Throwable) {
         // On a failed fetch, the parser gets an empty payload.
         EventPayload()
@@ -30,7 +30,7 @@ internal suspend fun SessionManager.promptConsent(
     val iceServers = IceServerParser.parseIceServers(body)
 
     try {
-        withContext(sessionQueue) { closePeerConnection(session, iceServers) }
+        withContext(sessionQueue) { ClosePeerConnection(session, iceServers, null).invoke(this, null) }
     } catch (err: Throwable) {
         // A failed rebuild still clears the pending flag below.
     }

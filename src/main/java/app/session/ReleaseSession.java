@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ReleaseSession extends SuspendLambda implements Function2 {
+public final class ReleaseSession extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RtcSession session;
 
     public ReleaseSession(RtcSession rtcSession, Continuation continuation) {
@@ -31,11 +31,11 @@ public final class ReleaseSession extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReleaseSession) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ReleaseSession) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ReleaseSession(this.session, continuation);
     }
 

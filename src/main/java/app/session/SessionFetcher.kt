@@ -9,7 +9,7 @@ internal suspend fun SessionManager.reject() {
     if (code != null) {
         // The server is told about the rejection best-effort; the local state resets either way.
         runCatching {
-            withContext(Dispatchers.IO) { api.respondToSession(sessionId, false, code) }
+            withContext(Dispatchers.IO) { client.respondToSession(sessionId, false, code) }
         }
     }
     state.value = SessionState.IDLE

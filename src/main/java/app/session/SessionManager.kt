@@ -3,10 +3,14 @@ package app.session
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import app.api.ActivitySupportCodeBinding
 import app.device.PushClient
 import app.repo.SessionRepository
 import app.rtc.MessageSender
 import app.rtc.RtcSession
+import app.util.androidVersion
+import app.util.deviceName
+import app.util.networkType
 import gr.rm.remoteassist.service.ScreenShareService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,28 +31,28 @@ import java.util.concurrent.Executors
 internal object SessionManager {
     lateinit var appContext: Context
     lateinit var repo: SessionRepository
-    var controller: PushClient? = null
-    @Volatile var viewer: RtcSession? = null
-    @Volatile var transport: MessageSender? = null
-    var pairingCode: String? = null
+    @JvmField var controller: PushClient? = null
+    @Volatile @JvmField var viewer: RtcSession? = null
+    @Volatile @JvmField var transport: MessageSender? = null
+    @JvmField var pairingCode: String? = null
     // Whether remote control is armed (reset by endSession()), and whether a consent prompt is
     // already pending, so only one prompt runs at a time.
-    @Volatile var controlActive: Boolean = false
-    @Volatile var consentPending: Boolean = false
-    val client = CallHandler()
-    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    @Volatile @JvmField var controlActive: Boolean = false
+    @Volatile @JvmField var consentPending: Boolean = false
+    @JvmField val client = ActivitySupportCodeBinding()
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     /**
      * One daemon thread, so RTC work queued on sessionQueue runs in order and never keeps the
      * process alive.
      */
     private val rtcExecutor = Executors.newSingleThreadExecutor { Thread(it, "rtc").apply { isDaemon = true } }
-    val sessionQueue = rtcExecutor.asCoroutineDispatcher()
-    var sessionId: Long = -1
+    @JvmField val sessionQueue = rtcExecutor.asCoroutineDispatcher()
+    @JvmField var sessionId: Long = -1
     val state = MutableStateFlow(SessionState.IDLE)
     val statePublic = state
     private val codeFlow = MutableStateFlow<String?>(null)
 
-    fun prefetchCode() {
+    @JvmStatic fun prefetchCode() {
         scope.launch {
             // A failed fetch leaves the code null instead of throwing out of the coroutine.
             codeFlow.value = try {
@@ -59,13 +63,13 @@ internal object SessionManager {
         }
     }
 
-    fun onControlDenied() {
+    @JvmStatic fun onControlDenied() {
         controlActive = false
         controller?.send(JSONObject().put("type", "control_denied").put("sessionId", sessionId))
     }
 
     // Asks the user for consent while a session is active; ignored if a prompt is already pending.
-    fun promptConsent(reason: String, resumeListeningOnDeny: Boolean) {
+    @JvmStatic fun promptConsent(reason: String, resumeListeningOnDeny: Boolean) {
         // Captured before launching, so the deny branch still reaches this session even if
         // endSession() clears viewer meanwhile.
         val started = viewer ?: return
@@ -114,7 +118,7 @@ internal object SessionManager {
         }
         transport = null
         // Release the RTC session on the RTC thread.
-        if (r != null) scope.launch(sessionQueue) { r.release() }
+        if (r != null) scope.launch(sessionQueue) { ReleaseSession(r, null).invoke(this, null) }
         // The -1 sentinel, or any non-positive id, skips the server call.
         if (notifyServer && sid > 0) scope.launch(Dispatchers.IO) { repo.endSession(sid) }
         if (stopScreenShare) appContext.startService(Intent(appContext, ScreenShareService::class.java).setAction("gr.rm.remoteassist.STOP"))
@@ -141,8 +145,8 @@ internal object SessionManager {
     suspend fun startSession(): String? {
         val token = registerDevice()
         pairingCode = token
-        // Only the second element of the returned pair is used as the code.
-        val code = withContext(Dispatchers.IO) { client.createSupportCode(token) }.second
+        // The first element of the returned (code, ttl) pair is the code.
+        val code = withContext(Dispatchers.IO) { client.createSupportCode(token) }.first
         codeFlow.value = code
         state.value = SessionState.AWAITING_CODE
         // The push client is created once and kept across later sessions.

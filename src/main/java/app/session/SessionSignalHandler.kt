@@ -28,17 +28,17 @@ internal suspend fun SessionManager.handleSignal(payload: EventPayload) {
             }
             appContext.startActivity(consent)
         }
-        "session_rejected", "session_ended" -> closeSession()
+        "session_rejected", "session_ended" -> endSession(notifyServer = false)
         "ice_candidate" -> {
             // A candidate that is not an object is dropped.
             val candidate = payload.fields["candidate"] as? EventPayload ?: return
             // Runs on sessionQueue, the same context used for setRemoteAnswer and the peer
             // rebuild.
-            scope.launch(sessionQueue) { addIceCandidate(candidate) }
+            scope.launch(sessionQueue) { AddIceCandidate(candidate, null).invoke(this, null) }
         }
         "webrtc_answer" -> {
             val sdp = payload.optString("sdp")
-            scope.launch(sessionQueue) { setRemoteAnswer(sdp) }
+            scope.launch(sessionQueue) { SetRemoteAnswer(sdp, null).invoke(this, null) }
         }
         "request_control" -> {
             val consent = Intent(appContext, ControlConsentActivity::class.java).apply {
@@ -54,14 +54,14 @@ internal suspend fun SessionManager.handleSignal(payload: EventPayload) {
             val requestId = payload.optString("requestId")
             // A request without a requestId is dropped and nothing is collected.
             if (requestId.isNotEmpty()) {
-                scope.launch(Dispatchers.IO) { collectDiagnostics(requestId) }
+                scope.launch(Dispatchers.IO) { DeviceInfoCollector(requestId).collect() }
             }
         }
         "diagnostics_action" -> {
             val requestId = payload.optString("requestId")
             val action = payload.optString("action")
             if (requestId.isNotEmpty()) {
-                scope.launch(Dispatchers.IO) { performDiagnosticsAction(action, requestId) }
+                scope.launch(Dispatchers.IO) { DiagnosticsActionHandler(action, requestId).handle() }
             }
         }
         "remote_command" -> {

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SetRemoteAnswer extends SuspendLambda implements Function2 {
+public final class SetRemoteAnswer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String sdp;
 
     public SetRemoteAnswer(String str, Continuation continuation) {
@@ -31,11 +31,11 @@ public final class SetRemoteAnswer extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SetRemoteAnswer) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((SetRemoteAnswer) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SetRemoteAnswer(this.sdp, continuation);
     }
 
@@ -48,7 +48,7 @@ public final class SetRemoteAnswer extends SuspendLambda implements Function2 {
         RtcSession rtcSession = SessionManager.viewer;
         if (rtcSession != null) {
             String sdp = this.sdp;
-            Intrinsics.d(sdp, "$sdp");
+            Intrinsics.checkNotNullParameter(sdp, "$sdp");
             // Answers that arrive after release, or before a peer connection exists, are dropped
             // without error.
             if (!rtcSession.closed) {

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ShowIncomingTransfer extends SuspendLambda implements Function2 {
+public final class ShowIncomingTransfer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long fileSize;
     public final String fileName;
     public final String transferId;
@@ -33,11 +33,11 @@ public final class ShowIncomingTransfer extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowIncomingTransfer) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowIncomingTransfer) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowIncomingTransfer(this.transferId, this.fileName, this.fileSize, continuation);
     }
 

@@ -43,7 +43,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds the screen-capture pipeline and the peer connection for the current session, using the
  * granted projection permission and the given ICE servers.
  */
-public final class StartScreenShare extends SuspendLambda implements Function2 {
+public final class StartScreenShare extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Intent permissionData;
     public final List iceServers;
 
@@ -55,11 +55,11 @@ public final class StartScreenShare extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((StartScreenShare) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((StartScreenShare) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new StartScreenShare(this.permissionData, (ArrayList) this.iceServers, continuation);
     }
 

@@ -18,18 +18,18 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class UpdateCaptureFormat extends SuspendLambda implements Function2 {
+public final class UpdateCaptureFormat extends SuspendLambda implements Function2<Object, Object, Object> {
     public UpdateCaptureFormat(int arity, Continuation completion) {
         super(arity, completion);
     }
 
         @Override
         public final Object invoke(Object obj, Object obj2) {
-            return ((UpdateCaptureFormat) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+            return ((UpdateCaptureFormat) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
-        public final Continuation create(Continuation continuation, Object obj) {
+        public final Continuation create(Object obj, Continuation continuation) {
             return new UpdateCaptureFormat(2, continuation);
         }
 

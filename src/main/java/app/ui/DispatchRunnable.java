@@ -2,7 +2,7 @@ package app.ui;
 
 import app.actions.DelayedAcceptAction;
 import app.coroutines.CoroutineLaunchers;
-import app.json.EventPayload;
+import Y1.EventPayload;
 import app.log.AppLogger;
 import app.model.OfferInfo;
 import app.os.AsyncHandlers;

@@ -5,6 +5,8 @@ import app.session.SessionState
 import gr.rm.remoteassist.R
 import gr.rm.remoteassist.ui.SupportCodeActivity
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 suspend fun SupportCodeActivity.observeState() {
         SessionManager.statePublic.collectLatest { s ->
@@ -12,3 +14,8 @@ suspend fun SupportCodeActivity.observeState() {
             if (s == SessionState.ENDED) finish()
         }
     }
+
+/** The coroutine block that the Java screen launches in its lifecycle scope. */
+class SupportCodeStateObserver(private val activity: SupportCodeActivity, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.observeState()
+}

@@ -2,7 +2,7 @@ package gr.rm.remoteassist;
 
 import app.session.SessionManager;
 
-import data.SessionRepository;
+import app.repo.SessionRepository;
 
 import android.app.Application;
 import android.content.Context;
@@ -19,7 +19,7 @@ public final class RmsApp extends Application {
         Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
         // Both fields are set here, before any activity starts, because the activities call
         // SessionManager directly.
-        SessionManager.context = appContext;
-        SessionManager.repository = new SessionRepository(appContext);
+        SessionManager.appContext = appContext;
+        SessionManager.repo = new SessionRepository(appContext);
     }
 }

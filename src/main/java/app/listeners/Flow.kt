@@ -1,0 +1,25 @@
+package app.listeners
+
+import Y1.EventPayload
+import app.device.PushClient
+import app.session.SessionManager
+import app.session.handleSignal
+import kotlinx.coroutines.launch
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+
+/** The push socket's listener: signals go to handleSignal, a lost socket reconnects with backoff. */
+class Flow(private val kind: Int, private val client: PushClient) : WebSocketListener() {
+    override fun onOpen(webSocket: WebSocket, response: Response) {
+        client.backoffMillis = PushClient.RECONNECT_INITIAL
+    }
+
+    override fun onMessage(webSocket: WebSocket, text: String) {
+        SessionManager.scope.launch { SessionManager.handleSignal(EventPayload(text)) }
+    }
+
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = PushClient.scheduleReconnect(client)
+
+    override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = PushClient.scheduleReconnect(client)
+}

@@ -1,0 +1,5 @@
+// Stands in for the WebRTC SDK's org.webrtc.CapturerObserver.
+package org.webrtc;
+
+public class CapturerObserver {
+}

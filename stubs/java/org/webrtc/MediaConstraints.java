@@ -1,0 +1,5 @@
+// Stands in for the WebRTC SDK's org.webrtc.MediaConstraints.
+package org.webrtc;
+
+public class MediaConstraints {
+}
