@@ -108,6 +108,14 @@ class LibraryCallsTest : testing.AppTest() {
         DispatchRunnable(ProfileInstallerInitializer(), 99, RuntimeEnvironment.getApplication()).run()
         val delay = shadowOf(Looper.getMainLooper()).nextScheduledTaskTime.toMillis() - android.os.SystemClock.uptimeMillis()
         assertTrue(delay in 5000..5999)
+        // The install then runs on its own thread and must end without throwing.
+        val thrown = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown.add(e) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        Thread.getAllStackTraces().keys.filter { it.name == "rms-profile" }.forEach { it.join(10000) }
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        assertEquals(listOf<Throwable>(), thrown)
     }
 
     @Test

@@ -21,5 +21,10 @@ class Flow(private val kind: Int, private val client: PushClient) : WebSocketLis
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = PushClient.scheduleReconnect(client)
 
+    // Answers the backend's close, so onClosed (and the reconnect) follows at once.
+    override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+        webSocket.close(code, null)
+    }
+
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = PushClient.scheduleReconnect(client)
 }

@@ -54,6 +54,14 @@ class PushSignalsTest : AppTest() {
     }
 
     @Test
+    fun backendCloseIsAnsweredAndTheAppReconnects() {
+        connect()
+        val opens = backend.opens()
+        backend.socket.close(1000, "restart")
+        assertTrue(backend.awaitOpens(opens + 1, 5000))
+    }
+
+    @Test
     fun signalsOpenConsentOrEndTheSession() {
         connect()
         backend.push("""{"type":"session_request","sessionId":42}""")

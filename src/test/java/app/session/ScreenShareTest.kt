@@ -2,13 +2,14 @@ package app.session
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
+import android.widget.TextView
 import app.session.SessionManager as M
 import gr.rm.remoteassist.R
 import gr.rm.remoteassist.consent.ScreenShareConsentActivity as Consent
 import gr.rm.remoteassist.service.ScreenShareService
 import gr.rm.remoteassist.ui.MainActivity
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.*
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.robolectric.Robolectric.*
 import org.robolectric.RuntimeEnvironment.*
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
 import testing.AppTest
 
@@ -118,7 +120,9 @@ class ScreenShareTest : AppTest() {
     @Test
     fun consentPromptRestartsOrPauses() {
         val track = share().videoTrack!!
-        val notice = { M.scope.launch { ShowNotice(2, null).invoke(this, null) } }
+        // The phone's network is lost and comes back, as Android reports it to the service.
+        val net = ShadowNetwork.newInstance(1)
+        val notice = { shadowOf(getApplication().getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach { it.onLost(net); it.onAvailable(net) } }
         notice()
         answer(R.id.deny_button)
         assertTrue(track.enabled)
@@ -126,7 +130,8 @@ class ScreenShareTest : AppTest() {
         answer(R.id.deny_button)
         assertFalse(track.enabled)
         notice()
-        answer(R.id.accept_button)
+        val shown = answer(R.id.accept_button).findViewById<TextView>(R.id.consent_message)!!.text
+        assertTrue(shown.startsWith("Χάθηκε η σύνδεση"))
         assertTrue(track.enabled)
     }
 }
