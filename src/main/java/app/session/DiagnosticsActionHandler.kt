@@ -34,8 +34,6 @@ class DiagnosticsActionHandler(
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     }
                     appContext.startActivity(launch)
-                    // Terminate the current process from a background thread after relaunching.
-                    Thread { Process.killProcess(Process.myPid()) }.start()
                     actionResult("restart", "restarting", true)
                 }
                 "test_print" -> actionResult("test_print", "not_implemented_phase3_placeholder", false)
@@ -58,5 +56,12 @@ class DiagnosticsActionHandler(
             // getString throws when "detail" is missing, so every branch above must supply it.
             put("detail", data.getString("detail"))
         })
+        // After relaunching, terminate the current process from a background thread once the push
+        // socket has written the result out (waiting at most 3 s).
+        if (action == "restart") Thread {
+            var waited = 0
+            while ((SessionManager.controller?.webSocket?.queueSize() ?: 0L) > 0L && waited++ < 300) Thread.sleep(10)
+            Process.killProcess(Process.myPid())
+        }.start()
     }
 }

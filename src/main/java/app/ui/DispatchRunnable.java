@@ -78,6 +78,14 @@ public final class DispatchRunnable implements Runnable {
                         incoming.receivedBytes += (long) bytes.length;
                     } catch (Throwable failure) {
                         Log.w("RmsFileTx", "chunk write failed", failure);
+                        // A lost chunk fails the transfer: it is dropped and closed, so a later
+                        // "done" neither finishes the file nor reports it completed.
+                        sender.currentIncoming = null;
+                        try {
+                            incoming.outputStream.close();
+                        } catch (Throwable ignored) {
+                            // closing failures are ignored
+                        }
                     }
                 }
                 return;
@@ -166,9 +174,12 @@ public final class DispatchRunnable implements Runnable {
                         sender.currentIncoming = null;
                         try {
                             // Flush before close so buffered bytes reach the file before the
-                            // finalizer runs.
-                            incoming2.outputStream.flush();
-                            incoming2.outputStream.close();
+                            // finalizer runs; the stream is closed even when the flush fails.
+                            try {
+                                incoming2.outputStream.flush();
+                            } finally {
+                                incoming2.outputStream.close();
+                            }
                         } catch (Throwable ignored) {
                             // closing failures are ignored
                         }

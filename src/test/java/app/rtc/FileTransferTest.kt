@@ -107,6 +107,12 @@ class FileTransferTest : AppTest() {
         flush()
         assertNull(M.transport!!.currentIncoming)
         assertEquals("ab", File(dir, "c.txt.part").readText())
+        offer("f", BUTTON_POSITIVE)
+        M.transport!!.currentIncoming!!.outputStream.close()  // the stream fails: no chunk is written
+        send("xy", true)
+        send("{'t':'done','id':'f'}")
+        flush()
+        assertFalse(File(dir, "f.txt").exists())
         offer("d", BUTTON_POSITIVE)
         val t = M.transport!!
         val file = t.currentIncoming!!.outputStream
