@@ -2,7 +2,7 @@ package click
 
 import android.app.Activity
 import android.view.View
-import androidx.lifecycle.H_2
+import androidx.lifecycle.LifecycleOwnerKt
 import app.session.SessionManager
 import app.session.ui.onSupportPressed
 import gr.rm.remoteassist.ui.MainActivity
@@ -13,7 +13,7 @@ class ActivityClickListener(private val kind: Int, private val activity: Activit
     override fun onClick(v: View?) {
         if (kind == 3) {
             val main = activity as MainActivity
-            H_2.e(main).launch { main.onSupportPressed() }
+            LifecycleOwnerKt.getLifecycleScope(main).launch { main.onSupportPressed() }
         } else {
             SessionManager.endSession()
             activity.finish()

@@ -26,7 +26,7 @@ class ScreenShareClickListener(private val activity: ScreenShareConsentActivity,
         } else if (kind == 0) {
             // ConsentResultCallback gets the answer and closes the screen.
             val projection = activity.getSystemService(MediaProjectionManager::class.java)!!
-            activity.resultLauncher.X(projection.createScreenCaptureIntent())
+            activity.resultLauncher.launch(projection.createScreenCaptureIntent())
             return
         } else {
             SessionManager.scope.launch { SessionManager.reject() }

@@ -1,6 +1,5 @@
 package app
 
-import W1.B_2
 import android.graphics.Typeface
 import android.os.Looper
 import android.view.View
@@ -23,6 +22,8 @@ import app.util.NamedKey
 import app.zip.ExtendedTimestampParser
 import app.zip.Zip64ExtraParser
 import com.google.android.material.sidesheet.SideSheetBehavior
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import okio.Buffer
 import org.junit.Assert.assertEquals
@@ -32,49 +33,48 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.lang.ref.WeakReference
 import java.time.Duration
-import r1.l_2
-import r1.n_2
-import r1.o_2
 
 class LibraryCallsTest : testing.AppTest() {
-    private fun source(vararg bytes: Int) = B_2(Buffer().write(ByteArray(bytes.size) { bytes[it].toByte() }))
+    private fun source(vararg bytes: Int) = Buffer().write(ByteArray(bytes.size) { bytes[it].toByte() })
+
+    private fun time() = Ref.ObjectRef<Long>()
 
     private fun failure(block: () -> Unit) = runCatching(block).exceptionOrNull()?.message
 
     @Test
     fun extendedTimestampReadsOneTimePerFlagInOrder() {
-        val (modified, access, create) = listOf(o_2(), o_2(), o_2())
+        val (modified, access, create) = List(3) { time() }
         // flags 5: modified and create, each a little-endian time in seconds.
-        ExtendedTimestampParser(source(5, 1, 0, 0, 0, 2, 0, 0, 0), modified, access, create).i(0x5455, 9)
-        assertEquals(listOf(1000L, null, 2000L), listOf(modified.b, access.b, create.b))
-        val untouched = o_2()
-        ExtendedTimestampParser(source(), untouched, o_2(), o_2()).i(1, 0)
-        assertEquals(null, untouched.b)
+        ExtendedTimestampParser(source(5, 1, 0, 0, 0, 2, 0, 0, 0), modified, access, create).invoke(0x5455, 9)
+        assertEquals(listOf(1000L, null, 2000L), listOf(modified.element, access.element, create.element))
+        val untouched = time()
+        ExtendedTimestampParser(source(), untouched, time(), time()).invoke(1, 0)
+        assertEquals(null, untouched.element)
         val tooShort = "bad zip: extended timestamp extra too short"
-        assertEquals(tooShort, failure { ExtendedTimestampParser(source(), o_2(), o_2(), o_2()).i(0x5455, 0) })
-        assertEquals(tooShort, failure { ExtendedTimestampParser(source(5, 1, 0, 0, 0), o_2(), o_2(), o_2()).i(0x5455, 5) })
+        assertEquals(tooShort, failure { ExtendedTimestampParser(source(), time(), time(), time()).invoke(0x5455, 0) })
+        assertEquals(tooShort, failure { ExtendedTimestampParser(source(5, 1, 0, 0, 0), time(), time(), time()).invoke(0x5455, 5) })
     }
 
     @Test
     fun zip64ReadsOnlyTheMarkedFieldsOnce() {
-        val seen = l_2()
-        val original = n_2().apply { b = 0xFFFFFFFFL }
-        val size = n_2().apply { b = 0xFFFFFFFFL }
-        val offset = n_2().apply { b = 0xFFFFFFFFL }
+        val seen = Ref.BooleanRef()
+        val original = Ref.LongRef().apply { element = 0xFFFFFFFFL }
+        val size = Ref.LongRef().apply { element = 0xFFFFFFFFL }
+        val offset = Ref.LongRef().apply { element = 0xFFFFFFFFL }
         val parser = Zip64ExtraParser(seen, 24, original, source(7, 0, 0, 0, 0, 0, 0, 0, 8, 0, 0, 0, 0, 0, 0, 0, 9, 0, 0, 0, 0, 0, 0, 0), size, offset)
-        parser.i(1, 24)
-        assertEquals(listOf(7L, 8L, 9L), listOf(original.b, size.b, offset.b))
-        assertEquals("bad zip: zip64 extra repeated", failure { parser.i(1, 24) })
-        assertEquals("bad zip: zip64 extra too short", failure { Zip64ExtraParser(l_2(), 24, n_2(), source(), n_2(), n_2()).i(1, 8) })
-        val other = l_2()
-        Zip64ExtraParser(other, 24, n_2(), source(), n_2(), n_2()).i(0x5455, 0)
-        assertEquals(false, other.b)
+        parser.invoke(1, 24)
+        assertEquals(listOf(7L, 8L, 9L), listOf(original.element, size.element, offset.element))
+        assertEquals("bad zip: zip64 extra repeated", failure { parser.invoke(1, 24) })
+        assertEquals("bad zip: zip64 extra too short", failure { Zip64ExtraParser(Ref.BooleanRef(), 24, Ref.LongRef(), source(), Ref.LongRef(), Ref.LongRef()).invoke(1, 8) })
+        val other = Ref.BooleanRef()
+        Zip64ExtraParser(other, 24, Ref.LongRef(), source(), Ref.LongRef(), Ref.LongRef()).invoke(0x5455, 0)
+        assertEquals(false, other.element)
     }
 
     @Test
     fun formattersMapsAndThreadsFollowTheirRules() {
-        assertEquals("  name = [1, -1]", MapEntryFormatter.FORMATTER.l(mapOf(NamedKey("name") to byteArrayOf(1, -1)).entries.first()))
-        assertEquals("  id = 7", MapEntryFormatter.FORMATTER.l(mapOf(NamedKey("id") to 7).entries.first()))
+        assertEquals("  name = [1, -1]", MapEntryFormatter.FORMATTER.invoke(mapOf(NamedKey("name") to byteArrayOf(1, -1)).entries.first()))
+        assertEquals("  id = 7", MapEntryFormatter.FORMATTER.invoke(mapOf(NamedKey("id") to 7).entries.first()))
         assertEquals(NamedKey("a"), NamedKey("a"))
         assertEquals(listOf(1, 2, 4, 5, 6, 7, 3, 8, 9), EnumOrdinalMap.ordinalMap.toList())
         val names = (0..2).map { NamedThreadFactory(it).newThread {} }
@@ -136,7 +136,7 @@ class LibraryCallsTest : testing.AppTest() {
     @Test
     fun continuationsReenterTheirSuspendFunctions() {
         // On the IO dispatcher the calls complete without suspending, so each returns its value.
-        val io = object : i1.d_2 {
+        val io = object : Continuation<Any?> {
             override val context = Dispatchers.IO
             override fun resumeWith(result: Result<Any?>) {}
         }
@@ -145,7 +145,7 @@ class LibraryCallsTest : testing.AppTest() {
         backend.tokens.add("known")
         val code = ReleaseContinuation(SessionManager, io).invokeSuspend(Unit)
         assertEquals(backend.codes.last(), code)
-        val health = SuspendContinuation(ActivitySupportCodeBinding(), io).p(Unit) as org.json.JSONObject
+        val health = SuspendContinuation(ActivitySupportCodeBinding(), io).invokeSuspend(Unit) as org.json.JSONObject
         assertEquals(true, health.get("backend_reachable"))
     }
 }

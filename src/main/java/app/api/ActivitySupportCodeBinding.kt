@@ -1,8 +1,5 @@
 package app.api
 
-import I1.t_2
-import Y1.a_2
-import Y1.c_2
 import app.device.CreateSupportCodeCall
 import app.device.DiagnosticsUploadCall
 import app.device.EndSessionCall
@@ -12,10 +9,12 @@ import app.device.LogUploadCall
 import app.device.Registration
 import app.device.RegisterDeviceCall
 import app.device.ApproveSessionCall
-import e1.b_2
+import app.json.JsonBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -24,12 +23,12 @@ import java.io.IOException
 /** The support backend's HTTP API; each call runs its app.device call on Dispatchers.IO. */
 class ActivitySupportCodeBinding {
     @JvmField val baseUrl: String = System.getProperty("rms.api.url", "https://push.example")
-    @JvmField val httpClient = t_2()
+    @JvmField val httpClient = OkHttpClient()
 
-    suspend fun registerDevice(body: JSONObject) = run { RegisterDeviceCall(this, c_2(body.toString()), null) } as Registration
+    suspend fun registerDevice(body: JSONObject) = run { RegisterDeviceCall(this, JsonBody(body.toString()), null) } as Registration
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun createSupportCode(token: String) = (run { CreateSupportCodeCall(this, token, null) } as b_2).pair as Pair<String, Int>
+    suspend fun createSupportCode(token: String) = run { CreateSupportCodeCall(this, token, null) } as Pair<String, Int>
 
     suspend fun respondToSession(sessionId: Long, approve: Boolean, token: String) =
         run { ApproveSessionCall(this, sessionId, approve, token, null) }
@@ -38,26 +37,26 @@ class ActivitySupportCodeBinding {
 
     suspend fun fetchIceServers(token: String?) = run { FetchIceServersCall(this, token, null) } as String
 
-    suspend fun awaitCall() = run { HealthCheckCall(this, null) } as c_2
+    suspend fun awaitCall() = run { HealthCheckCall(this, null) } as JsonBody
 
-    suspend fun uploadLogs(logs: JSONArray, token: String) = run { LogUploadCall(this, a_2(logs.toString()), token, null) }
+    suspend fun uploadLogs(logs: JSONArray, token: String) = run { LogUploadCall(this, logs, token, null) }
 
     suspend fun uploadDiagnostics(json: JSONObject, token: String) =
-        run { DiagnosticsUploadCall(this, c_2(json.toString()), token, null) }
+        run { DiagnosticsUploadCall(this, JsonBody(json.toString()), token, null) }
 
-    private suspend fun run(call: () -> q1.p_2) = withContext(Dispatchers.IO) { call().i(this, null) }
+    private suspend fun run(call: () -> Function2<Any?, Any?, Any?>) = withContext(Dispatchers.IO) { call().invoke(this, null) }
 
     companion object {
         /** Posts body as JSON, with a bearer token when one is given; a non-2xx answer throws. */
         @JvmStatic
-        fun postJson(client: ActivitySupportCodeBinding, path: String, body: c_2, token: String?): c_2 {
-            val builder = I.d_2()
-            builder.p(client.baseUrl + path)
-            builder.j("POST", body.toString().toRequestBody("application/json".toMediaType()))
-            if (token != null) builder.i("Authorization", "Bearer $token")
-            M1.j(client.httpClient, builder.a(), false).e().use { response ->
-                if (response.e !in 200..299) throw IOException("HTTP ${response.e} for $path")
-                return c_2(response.h?.t() ?: "{}")
+        fun postJson(client: ActivitySupportCodeBinding, path: String, body: JsonBody, token: String?): JsonBody {
+            val builder = Request.Builder()
+            builder.url(client.baseUrl + path)
+            builder.method("POST", body.toString().toRequestBody("application/json".toMediaType()))
+            if (token != null) builder.header("Authorization", "Bearer $token")
+            client.httpClient.newCall(builder.build()).execute().use { response ->
+                if (response.code !in 200..299) throw IOException("HTTP ${response.code} for $path")
+                return JsonBody(response.body?.string() ?: "{}")
             }
         }
     }

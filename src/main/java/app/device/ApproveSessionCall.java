@@ -1,35 +1,40 @@
 package app.device;
 
 import app.api.ActivitySupportCodeBinding;
+import app.json.JsonBody;
 
-import q1.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class ApproveSessionCall extends k1.g_2 implements p_2 {
+public final class ApproveSessionCall extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ActivitySupportCodeBinding client;
    public final long sessionId;
    public final boolean screenShare;
    public final boolean remoteControl;
    public final String userToken;
 
-   public ApproveSessionCall(ActivitySupportCodeBinding client, long sessionId, boolean screenShare, String userToken, i1.d_2 completion) {
+   public ApproveSessionCall(ActivitySupportCodeBinding client, long sessionId, boolean screenShare, String userToken, Continuation completion) {
       super(2, completion);
       this.client = client;
       this.sessionId = sessionId;
       this.screenShare = screenShare;
-      // Always false: n rebuilds the call through this constructor, so no other value is ever
+      // Always false: create rebuilds the call through this constructor, so no other value is ever
       // carried over.
       this.remoteControl = false;
       this.userToken = userToken;
    }
 
    @Override
-   public final Object i(Object scope, Object continuation) {
+   public final Object invoke(Object scope, Object continuation) {
       // Builds a fresh copy bound to the given continuation and runs its body once.
-      return ((ApproveSessionCall)n((i1.d_2)continuation, scope)).p(e1.h_2.a);
+      return ((ApproveSessionCall)create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final i1.d_2 n(i1.d_2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       long sessionId = this.sessionId;
       boolean screenShare = this.screenShare;
       String userToken = this.userToken;
@@ -38,14 +43,14 @@ public final class ApproveSessionCall extends k1.g_2 implements p_2 {
    }
 
    @Override
-   public final Object p(Object result) {
-      Q1.d_2.W(result);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       // Example: session 42 posts to "/api/support/session/42/approve" with screen_share and
       // remote_control in the body.
       String path = "/api/support/session/" + this.sessionId + "/approve";
-      Y1.c_2 body = new Y1.c_2();
-      body.l("screen_share", this.screenShare);
-      body.l("remote_control", this.remoteControl);
+      JsonBody body = new JsonBody();
+      body.put("screen_share", this.screenShare);
+      body.put("remote_control", this.remoteControl);
       String token = this.userToken;
       return ActivitySupportCodeBinding.postJson(this.client, path, body, token);
    }

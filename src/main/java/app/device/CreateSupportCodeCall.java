@@ -1,42 +1,48 @@
 package app.device;
 
 import app.api.ActivitySupportCodeBinding;
+import app.json.JsonBody;
 
-import q1.p_2;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class CreateSupportCodeCall extends k1.g_2 implements p_2 {
+public final class CreateSupportCodeCall extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ActivitySupportCodeBinding client;
    public final String token;
 
-   public CreateSupportCodeCall(ActivitySupportCodeBinding client, String token, i1.d_2 completion) {
+   public CreateSupportCodeCall(ActivitySupportCodeBinding client, String token, Continuation completion) {
       super(2, completion);
       this.client = client;
       this.token = token;
    }
 
    @Override
-   public final Object i(Object scope, Object continuation) {
-      return ((CreateSupportCodeCall)n((i1.d_2)continuation, scope)).p(e1.h_2.a);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((CreateSupportCodeCall)create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final i1.d_2 n(i1.d_2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new CreateSupportCodeCall(this.client, this.token, completion);
    }
 
    @Override
-   public final Object p(Object result) {
-      Q1.d_2.W(result);
-      Y1.c_2 request = new Y1.c_2();
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
+      JsonBody request = new JsonBody();
       // Posts an empty JSON object; the call carries only the token.
-      Y1.c_2 response = ActivitySupportCodeBinding.postJson(this.client, "/api/support/code/create", request, this.token);
-      String code = response.e("code");
+      JsonBody response = ActivitySupportCodeBinding.postJson(this.client, "/api/support/code/create", request, this.token);
+      String code = response.getString("code");
       // A fractional ttl is truncated by intValue.
-      Number ttlMinutes = response.h("ttl_minutes");
+      Number ttlMinutes = response.optNumber("ttl_minutes");
       // Defaults to ten minutes when the response has no ttl.
       int ttl = ttlMinutes == null ? 10 : ttlMinutes.intValue();
       Integer boxedTtl = ttl;
       // The result holds the code first and the ttl in minutes second.
-      return new e1.b_2(code, boxedTtl);
+      return new Pair(code, boxedTtl);
    }
 }

@@ -1,15 +1,20 @@
 package app.device;
 
 import app.api.ActivitySupportCodeBinding;
+import app.json.JsonBody;
 
-import q1.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class DiagnosticsUploadCall extends k1.g_2 implements p_2 {
+public final class DiagnosticsUploadCall extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ActivitySupportCodeBinding client;
-   public final Y1.c_2 body;
+   public final JsonBody body;
    public final String token;
 
-   public DiagnosticsUploadCall(ActivitySupportCodeBinding client, Y1.c_2 body, String token, i1.d_2 completion) {
+   public DiagnosticsUploadCall(ActivitySupportCodeBinding client, JsonBody body, String token, Continuation completion) {
       super(2, completion);
       this.client = client;
       this.body = body;
@@ -17,24 +22,24 @@ public final class DiagnosticsUploadCall extends k1.g_2 implements p_2 {
    }
 
    @Override
-   public final Object i(Object scope, Object continuation) {
-      return ((DiagnosticsUploadCall)n((i1.d_2)continuation, scope)).p(e1.h_2.a);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((DiagnosticsUploadCall)create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final i1.d_2 n(i1.d_2 completion, Object value) {
-      // The copy shares the same body object, so changes made to it before p runs show up in the
+   public final Continuation create(Object value, Continuation completion) {
+      // The copy shares the same body object, so changes made to it before invokeSuspend runs show up in the
       // upload.
-      Y1.c_2 body = this.body;
+      JsonBody body = this.body;
       String token = this.token;
       DiagnosticsUploadCall call = new DiagnosticsUploadCall(this.client, body, token, completion);
       return call;
    }
 
    @Override
-   public final Object p(Object result) {
-      Q1.d_2.W(result);
-      Y1.c_2 body = this.body;
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
+      JsonBody body = this.body;
       String token = this.token;
       // The body is posted as given, with no wrapping key, unlike the log upload.
       return ActivitySupportCodeBinding.postJson(this.client, "/api/devices/diagnostics", body, token);

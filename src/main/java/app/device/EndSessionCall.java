@@ -1,15 +1,20 @@
 package app.device;
 
 import app.api.ActivitySupportCodeBinding;
+import app.json.JsonBody;
 
-import q1.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class EndSessionCall extends k1.g_2 implements p_2 {
+public final class EndSessionCall extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ActivitySupportCodeBinding client;
    public final long sessionId;
    public final String token;
 
-   public EndSessionCall(ActivitySupportCodeBinding client, long sessionId, String token, i1.d_2 completion) {
+   public EndSessionCall(ActivitySupportCodeBinding client, long sessionId, String token, Continuation completion) {
       super(2, completion);
       this.client = client;
       this.sessionId = sessionId;
@@ -17,12 +22,12 @@ public final class EndSessionCall extends k1.g_2 implements p_2 {
    }
 
    @Override
-   public final Object i(Object scope, Object continuation) {
-      return ((EndSessionCall)n((i1.d_2)continuation, scope)).p(e1.h_2.a);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((EndSessionCall)create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final i1.d_2 n(i1.d_2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       // Copies the session id and token into a new call bound to the given completion.
       long sessionId = this.sessionId;
       String token = this.token;
@@ -31,12 +36,12 @@ public final class EndSessionCall extends k1.g_2 implements p_2 {
    }
 
    @Override
-   public final Object p(Object result) {
-      Q1.d_2.W(result);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       // Example: session 7 posts to "/api/support/session/7/end".
       String path = "/api/support/session/" + this.sessionId + "/end";
       // The body is an empty JSON object; only the path and token identify the session.
-      Y1.c_2 body = new Y1.c_2();
+      JsonBody body = new JsonBody();
       String token = this.token;
       return ActivitySupportCodeBinding.postJson(this.client, path, body, token);
    }

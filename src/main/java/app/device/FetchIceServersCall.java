@@ -1,68 +1,79 @@
 package app.device;
 
-import I1.t_2;
-import I1.y_2;
-import I1.z_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.connection.RealCall;
 
 import app.api.ActivitySupportCodeBinding;
 
-import q1.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
 
-public final class FetchIceServersCall extends k1.g_2 implements p_2 {
+public final class FetchIceServersCall extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ActivitySupportCodeBinding client;
    public final String token;
 
-   public FetchIceServersCall(ActivitySupportCodeBinding client, String token, i1.d_2 completion) {
+   public FetchIceServersCall(ActivitySupportCodeBinding client, String token, Continuation completion) {
       super(2, completion);
       this.client = client;
       this.token = token;
    }
 
    @Override
-   public final Object i(Object scope, Object continuation) {
-      return ((FetchIceServersCall)n((i1.d_2)continuation, scope)).p(e1.h_2.a);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((FetchIceServersCall)create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final i1.d_2 n(i1.d_2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new FetchIceServersCall(this.client, this.token, completion);
    }
 
    @Override
-   public final Object p(Object result) {
-      Q1.d_2.W(result);
-      I.d_2 builder = new I.d_2();
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
+      Request.Builder builder = new Request.Builder();
       ActivitySupportCodeBinding client = this.client;
       // baseUrl is joined by plain concatenation, so a trailing slash on it gives a double slash
       // in the path.
-      builder.p((String)client.baseUrl + "/api/ice");
-      builder.j("GET", null);
+      builder.url(client.baseUrl + "/api/ice");
+      builder.method("GET", null);
       String token = this.token;
       // With a null token the request goes out with no Authorization header.
       if (token != null) {
-         builder.i("Authorization", "Bearer " + token);
+         builder.header("Authorization", "Bearer " + token);
       }
 
-      I1.v_2 request = builder.a();
-      t_2 httpClient = (t_2)client.httpClient;
-      y_2 response = new M1.j(httpClient, request, false).e();
+      Request request = builder.build();
+      Response response = new RealCall(client.httpClient, request, false).execute();
       String json;
       try {
-         z_2 body = response.h;
+         ResponseBody body = response.body();
          // An empty body is treated as an empty JSON object.
-         json = body != null ? body.t() : "{}";
+         json = body != null ? body.string() : "{}";
       } catch (Throwable error) {
          try {
-            throw error;
+            throw sneakyThrow(error);
          } finally {
             // Called with the error on failure and with null on success, before the error is
             // rethrown or json is returned.
-            Q1.l_2.l(response, error);
+            CloseableKt.closeFinally(response, error);
          }
       }
 
-      Q1.l_2.l(response, null);
+      CloseableKt.closeFinally(response, null);
       // Returns the raw body text, not parsed JSON.
       return json;
+   }
+
+   // Rethrows a checked exception without declaring it.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
    }
 }

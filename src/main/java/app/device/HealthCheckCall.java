@@ -1,79 +1,85 @@
 package app.device;
 
-import I1.t_2;
-import I1.y_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealCall;
 
 import app.api.ActivitySupportCodeBinding;
+import app.json.JsonBody;
 
-import q1.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Probes the backend without a token and returns a status object instead of throwing for ordinary
  * exceptions.
  */
-public final class HealthCheckCall extends k1.g_2 implements p_2 {
+public final class HealthCheckCall extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ActivitySupportCodeBinding client;
 
-   public HealthCheckCall(ActivitySupportCodeBinding client, i1.d_2 completion) {
+   public HealthCheckCall(ActivitySupportCodeBinding client, Continuation completion) {
       super(2, completion);
       this.client = client;
    }
 
    @Override
-   public final Object i(Object scope, Object continuation) {
-      return ((HealthCheckCall)n((i1.d_2)continuation, scope)).p(e1.h_2.a);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((HealthCheckCall)create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final i1.d_2 n(i1.d_2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new HealthCheckCall(this.client, completion);
    }
 
    @Override
-   public final Object p(Object result) {
+   public final Object invokeSuspend(Object result) {
       try {
          ActivitySupportCodeBinding client = this.client;
-         Q1.d_2.W(result);
+         ResultKt.throwOnFailure(result);
          long startedAt = System.currentTimeMillis();
          Exception failure;
          try {
-            I.d_2 builder = new I.d_2();
-            builder.p((String)client.baseUrl + "/health");
-            builder.j("GET", null);
-            I1.v_2 request = builder.a();
-            t_2 httpClient = (t_2)client.httpClient;
-            y_2 response = new M1.j(httpClient, request, false).e();
-            Y1.c_2 status;
+            Request.Builder builder = new Request.Builder();
+            builder.url(client.baseUrl + "/health");
+            builder.method("GET", null);
+            Request request = builder.build();
+            Response response = new RealCall(client.httpClient, request, false).execute();
+            JsonBody status;
             try {
                // Latency runs from before the request until the response arrives; the body is
                // never read.
                long latency = System.currentTimeMillis() - startedAt;
-               status = new Y1.c_2();
-               int code = response.e;
+               status = new JsonBody();
+               int code = response.code();
                // Only 2xx counts as reachable: 204 is, 304 and 500 are not.
                boolean reachable = 200 <= code && code < 300;
-               status.l("backend_reachable", reachable);
-               status.k(latency, "backend_latency_ms");
-               status.k(code, "backend_status");
+               status.put("backend_reachable", reachable);
+               status.put("backend_latency_ms", latency);
+               status.put("backend_status", code);
             } catch (Throwable error) {
                try {
                   throw error;
                } finally {
-                  Q1.l_2.l(response, error);
+                  CloseableKt.closeFinally(response, error);
                }
             }
 
-            Q1.l_2.l(response, null);
+            CloseableKt.closeFinally(response, null);
             return status;
          } catch (Exception error) {
             failure = error;
          }
 
-         Y1.c_2 status = new Y1.c_2();
-         status.l("backend_reachable", false);
+         JsonBody status = new JsonBody();
+         status.put("backend_reachable", false);
          String message = failure.getMessage();
          // A failure without a message is recorded as "unknown".
-         status.k(message == null ? "unknown" : message, "backend_error");
+         status.put("backend_error", message == null ? "unknown" : message);
          return status;
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);

@@ -1,15 +1,22 @@
 package app.device;
 
 import app.api.ActivitySupportCodeBinding;
+import app.json.JsonBody;
 
-import q1.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class LogUploadCall extends k1.g_2 implements p_2 {
+import org.json.JSONArray;
+
+public final class LogUploadCall extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ActivitySupportCodeBinding client;
-   public final Y1.a_2 logs;
+   public final JSONArray logs;
    public final String token;
 
-   public LogUploadCall(ActivitySupportCodeBinding client, Y1.a_2 logs, String token, i1.d_2 completion) {
+   public LogUploadCall(ActivitySupportCodeBinding client, JSONArray logs, String token, Continuation completion) {
       super(2, completion);
       this.client = client;
       this.logs = logs;
@@ -17,25 +24,25 @@ public final class LogUploadCall extends k1.g_2 implements p_2 {
    }
 
    @Override
-   public final Object i(Object scope, Object continuation) {
-      return ((LogUploadCall)n((i1.d_2)continuation, scope)).p(e1.h_2.a);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((LogUploadCall)create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final i1.d_2 n(i1.d_2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       // The copy shares the same logs object rather than a duplicate.
-      Y1.a_2 logs = this.logs;
+      JSONArray logs = this.logs;
       String token = this.token;
       LogUploadCall call = new LogUploadCall(this.client, logs, token, completion);
       return call;
    }
 
    @Override
-   public final Object p(Object result) {
-      Q1.d_2.W(result);
-      Y1.c_2 body = new Y1.c_2();
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
+      JsonBody body = new JsonBody();
       // The logs are wrapped under a single "logs" key instead of being posted as the body itself.
-      body.k(this.logs, "logs");
+      body.put("logs", this.logs);
       return ActivitySupportCodeBinding.postJson(this.client, "/api/devices/logs", body, this.token);
    }
 }

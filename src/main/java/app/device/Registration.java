@@ -1,5 +1,7 @@
 package app.device;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * equals and hashCode both cover deviceId and authToken, so a new field must go into both.
  */
@@ -22,7 +24,7 @@ public final class Registration {
          if (this.deviceId != registration.deviceId) {
             return false;
          } else {
-            return r1.g_2.a(this.authToken, registration.authToken);
+            return Intrinsics.areEqual(this.authToken, registration.authToken);
          }
       }
    }

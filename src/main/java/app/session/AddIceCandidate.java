@@ -5,7 +5,7 @@ import org.webrtc.PeerConnection;
 
 import app.rtc.RtcSession;
 
-import Q1.d_2;
+import kotlin.ResultKt;
 
 import Y1.EventPayload;
 
@@ -44,7 +44,7 @@ public final class AddIceCandidate extends SuspendLambda implements Function2<Ob
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         RtcSession rtcSession = SessionManager.viewer;
         if (rtcSession != null) {
             EventPayload candidate = this.candidate;

@@ -8,7 +8,7 @@ import org.webrtc.PeerConnection;
 
 import app.rtc.RtcSession;
 
-import Q1.d_2;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
@@ -48,7 +48,7 @@ public final class ClosePeerConnection extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         RtcSession rtcSession = this.session;
         List iceServers = this.iceServers;
         rtcSession.getClass();

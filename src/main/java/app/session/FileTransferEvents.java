@@ -2,7 +2,7 @@ package app.session;
 
 import app.device.PushClient;
 
-import e1.a_2;
+import kotlin.Function;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import Y1.EventPayload;
 
-public final class FileTransferEvents extends Lambda implements a_2 {
+public final class FileTransferEvents extends Lambda implements Function {
     static {
         new FileTransferEvents(4);
     }

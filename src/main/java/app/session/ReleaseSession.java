@@ -9,7 +9,7 @@ import org.webrtc.VideoSource;
 
 import app.rtc.RtcSession;
 
-import Q1.d_2;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
@@ -41,7 +41,7 @@ public final class ReleaseSession extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         RtcSession rtcSession = this.session;
         // closed is set first, so repeat calls and any later answer, candidate or rebuild tasks do
         // nothing.

@@ -7,7 +7,7 @@ import app.rtc.RtcSession;
 
 import observers.NoopSdpObserver;
 
-import Q1.d_2;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
@@ -44,7 +44,7 @@ public final class SetRemoteAnswer extends SuspendLambda implements Function2<Ob
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         RtcSession rtcSession = SessionManager.viewer;
         if (rtcSession != null) {
             String sdp = this.sdp;

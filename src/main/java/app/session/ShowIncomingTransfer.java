@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import gr.rm.remoteassist.consent.FileTransferActivity;
 
-import Q1.d_2;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
@@ -43,7 +43,7 @@ public final class ShowIncomingTransfer extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // appContext must be set before this runs; otherwise this throws
         // UninitializedPropertyAccessException and no screen opens.
         Context context = SessionManager.appContext;

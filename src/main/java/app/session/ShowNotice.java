@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
-import Q1.d_2;
+import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -33,7 +33,7 @@ public final class ShowNotice extends SuspendLambda implements Function2<Object,
 
         @Override
         public final Object invokeSuspend(Object obj) {
-            d_2.W(obj);
+            ResultKt.throwOnFailure(obj);
             SessionManager instance = SessionManager.INSTANCE;
             SessionManager.promptConsent("Επαναφορά δικτύου", false);
             return Unit.INSTANCE;

@@ -25,7 +25,7 @@ import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
 
-import Q1.d_2;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
@@ -65,7 +65,7 @@ public final class StartScreenShare extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = SessionManager.appContext;
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appContext");

@@ -6,7 +6,7 @@ import app.rtc.RtcSession;
 
 import app.rtc.ScreenMetrics;
 
-import Q1.d_2;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
@@ -35,7 +35,7 @@ public final class UpdateCaptureFormat extends SuspendLambda implements Function
 
         @Override
         public final Object invokeSuspend(Object obj) {
-            d_2.W(obj);
+            ResultKt.throwOnFailure(obj);
             RtcSession rtcSession = SessionManager.viewer;
             if (rtcSession != null) {
                 // Re-reads the current screen size and applies it to the running capturer at the

@@ -1,7 +1,6 @@
 package app.ui;
 
 import app.actions.DelayedAcceptAction;
-import app.coroutines.CoroutineLaunchers;
 import Y1.EventPayload;
 import app.log.AppLogger;
 import app.model.OfferInfo;
@@ -31,8 +30,12 @@ import java.io.OutputStream;
 import java.util.Random;
 import java.util.UUID;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs one of several small tasks, chosen by {@code kind}, on {@code owner} with {@code payload}.
@@ -156,13 +159,13 @@ public final class DispatchRunnable implements Runnable {
                         Intrinsics.checkNotNull(name);
                         SessionManager session = SessionManager.INSTANCE;
                         ShowIncomingTransfer reset = new ShowIncomingTransfer(id2, name, sizeBytes, null);
-                        CoroutineLaunchers.launch(SessionManager.scope, null, null, reset, 3);
+                        BuildersKt.launch(SessionManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, reset);
                         return;
                     case "req":
                         AppLogger.INSTANCE.info("FileTx", "Ο τεχνικός ζητά ένα αρχείο");
                         SessionManager session2 = SessionManager.INSTANCE;
                         OpenFilePicker reset3 = new OpenFilePicker(2, null);
-                        CoroutineLaunchers.launch(SessionManager.scope, null, null, reset3, 3);
+                        BuildersKt.launch(SessionManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, reset3);
                         return;
                     case "done":
                         IncomingFile incoming2 = sender.currentIncoming;

@@ -5,9 +5,9 @@ public abstract class EnumOrdinalMap {
    public static final int[] ordinalMap;
 
    static {
-      // Indexed by ordinal, and any slot not set stays 0. Ordinal 6 maps to case 3, and ordinals 2
-      // to 5 shift to cases 4 to 7.
-      int[] mapping = new int[r.e.b(9).length];
+      // Indexed by ordinal, one slot for each of the enum's nine values, and any slot not set
+      // stays 0. Ordinal 6 maps to case 3, and ordinals 2 to 5 shift to cases 4 to 7.
+      int[] mapping = new int[9];
       try {
          mapping[0] = 1;
       } catch (NoSuchFieldError ignored) {

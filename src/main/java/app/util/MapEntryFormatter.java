@@ -2,13 +2,15 @@ package app.util;
 
 import java.util.Map;
 
-import q1.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Formats a map entry as two spaces, the key name, " = " and the value. The key must be a NamedKey
  * or the cast fails.
  */
-public final class MapEntryFormatter extends r1.h_2 implements l_2 {
+public final class MapEntryFormatter extends Lambda<Object> implements Function1<Object, Object> {
   public static final MapEntryFormatter FORMATTER = new MapEntryFormatter(1);
 
   public MapEntryFormatter(int arity) {
@@ -16,17 +18,17 @@ public final class MapEntryFormatter extends r1.h_2 implements l_2 {
   }
 
   @Override
-  public final Object l(Object value) {
+  public final Object invoke(Object value) {
     try {
       Map.Entry entry = (Map.Entry) value;
-      r1.g_2.e(entry, "entry");
+      Intrinsics.checkNotNullParameter(entry, "entry");
       Object entryValue = entry.getValue();
       String text;
       // Byte arrays are listed element by element as signed numbers, so byte 0xFF prints -1 and an
       // empty array prints "[]".
       if (entryValue instanceof byte[]) {
         byte[] bytes = (byte[]) entryValue;
-        r1.g_2.e(bytes, "<this>");
+        Intrinsics.checkNotNullParameter(bytes, "<this>");
         StringBuilder builder = new StringBuilder();
         builder.append((CharSequence) "[");
         int count = bytes.length;
@@ -44,7 +46,7 @@ public final class MapEntryFormatter extends r1.h_2 implements l_2 {
 
         builder.append((CharSequence) "]");
         text = builder.toString();
-        r1.g_2.d(text, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
       } else {
         text = String.valueOf(entry.getValue());
       }

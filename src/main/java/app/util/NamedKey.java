@@ -1,5 +1,7 @@
 package app.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hash use only the name, and hashCode needs a non-null name.
  */
@@ -13,7 +15,7 @@ public final class NamedKey {
    public boolean equals(Object other) {
       boolean same;
       if (other instanceof NamedKey) {
-         same = r1.g_2.a(this.name, ((NamedKey)other).name);
+         same = Intrinsics.areEqual(this.name, ((NamedKey)other).name);
       } else {
          same = false;
       }

@@ -1,24 +1,24 @@
 package app.zip;
 
-import W1.B_2;
-import W1.j;
-
 import java.io.IOException;
 
-import q1.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
-import r1.o_2;
+import okio.BufferedSource;
 
 /**
  * Reads the extended timestamp extra field: one flags byte, then a 4-byte time for each set flag.
  */
-public final class ExtendedTimestampParser extends r1.h_2 implements p_2 {
-  public final j source;
-  public final o_2 modifiedTime;
-  public final o_2 accessTime;
-  public final o_2 createTime;
+public final class ExtendedTimestampParser extends Lambda<Object> implements Function2<Object, Object, Object> {
+  public final BufferedSource source;
+  public final Ref.ObjectRef modifiedTime;
+  public final Ref.ObjectRef accessTime;
+  public final Ref.ObjectRef createTime;
 
-  public ExtendedTimestampParser(B_2 source, o_2 modifiedTime, o_2 accessTime, o_2 createTime) {
+  public ExtendedTimestampParser(BufferedSource source, Ref.ObjectRef modifiedTime, Ref.ObjectRef accessTime, Ref.ObjectRef createTime) {
     super(2);
     this.source = source;
     this.modifiedTime = modifiedTime;
@@ -27,7 +27,7 @@ public final class ExtendedTimestampParser extends r1.h_2 implements p_2 {
   }
 
   @Override
-  public final Object i(Object headerId, Object dataSize) {
+  public final Object invoke(Object headerId, Object dataSize) {
     try {
       int id = ((Number) headerId).intValue();
       long length = ((Number) dataSize).longValue();
@@ -39,8 +39,8 @@ public final class ExtendedTimestampParser extends r1.h_2 implements p_2 {
           throw new IOException("bad zip: extended timestamp extra too short");
         }
 
-        j source = this.source;
-        byte flags = source.K();
+        BufferedSource source = this.source;
+        byte flags = source.readByte();
         boolean hasModifiedTime;
         // Bit 0 is the modified time, bit 1 the access time, bit 2 the create time.
         if ((flags & 1) == 1) {
@@ -78,25 +78,25 @@ public final class ExtendedTimestampParser extends r1.h_2 implements p_2 {
           if (hasModifiedTime) {
             // Times are read in flag order, so reordering these blocks assigns them to the wrong
             // fields.
-            Long millis = source.C() * 1000L;
-            this.modifiedTime.b = millis;
+            Long millis = source.readIntLe() * 1000L;
+            this.modifiedTime.element = millis;
           }
 
           if (hasAccessTime) {
-            Long millis = source.C() * 1000L;
-            this.accessTime.b = millis;
+            Long millis = source.readIntLe() * 1000L;
+            this.accessTime.element = millis;
           }
 
           if (hasCreateTime) {
-            Long millis = source.C() * 1000L;
-            this.createTime.b = millis;
+            Long millis = source.readIntLe() * 1000L;
+            this.createTime.element = millis;
           }
 
         } else {
           throw new IOException("bad zip: extended timestamp extra too short");
         }
       }
-      return e1.h_2.a;
+      return Unit.INSTANCE;
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }

@@ -1,28 +1,27 @@
 package app.zip;
 
-import W1.B_2;
-import W1.j;
-
 import java.io.IOException;
 
-import q1.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
-import r1.l_2;
-import r1.n_2;
+import okio.BufferedSource;
 
 /**
  * Handles one extra field per call, given its header id and data size; fields with any id other
  * than 1 are left unread here.
  */
-public final class Zip64ExtraParser extends r1.h_2 implements p_2 {
-  public final l_2 hasZip64;
+public final class Zip64ExtraParser extends Lambda<Object> implements Function2<Object, Object, Object> {
+  public final Ref.BooleanRef hasZip64;
   public final long minimumLength;
-  public final n_2 originalSize;
-  public final j source;
-  public final n_2 size;
-  public final n_2 offset;
+  public final Ref.LongRef originalSize;
+  public final BufferedSource source;
+  public final Ref.LongRef size;
+  public final Ref.LongRef offset;
 
-  public Zip64ExtraParser(l_2 hasZip64, long minimumLength, n_2 originalSize, B_2 source, n_2 size, n_2 offset) {
+  public Zip64ExtraParser(Ref.BooleanRef hasZip64, long minimumLength, Ref.LongRef originalSize, BufferedSource source, Ref.LongRef size, Ref.LongRef offset) {
     super(2);
     this.hasZip64 = hasZip64;
     this.minimumLength = minimumLength;
@@ -33,55 +32,55 @@ public final class Zip64ExtraParser extends r1.h_2 implements p_2 {
   }
 
   @Override
-  public final Object i(Object headerId, Object dataSize) {
+  public final Object invoke(Object headerId, Object dataSize) {
     try {
       int id = ((Number) headerId).intValue();
       long length = ((Number) dataSize).longValue();
       // Header id 1 is the zip64 extended information extra field.
       if (id == 1) {
-        l_2 seen = this.hasZip64;
+        Ref.BooleanRef seen = this.hasZip64;
         // A second zip64 field in the same entry is rejected instead of overwriting the values
         // read from the first.
-        if (seen.b) {
+        if (seen.element) {
           throw new IOException("bad zip: zip64 extra repeated");
         }
 
-        seen.b = true;
+        seen.element = true;
         if (length < this.minimumLength) {
           throw new IOException("bad zip: zip64 extra too short");
         }
 
-        n_2 originalSizeRef = this.originalSize;
-        long current = originalSizeRef.b;
+        Ref.LongRef originalSizeRef = this.originalSize;
+        long current = originalSizeRef.element;
         long value;
         // 4294967295 is 0xFFFFFFFF, the 32-bit marker saying the real value is in this field.
         // Reads go original size, then size, then offset, so one skipped read shifts every later
         // value.
         if (current == 4294967295L) {
-          value = this.source.k();
+          value = this.source.readLongLe();
         } else {
           value = current;
         }
 
-        originalSizeRef.b = value;
-        n_2 ref = this.size;
-        long previous = ref.b;
+        originalSizeRef.element = value;
+        Ref.LongRef ref = this.size;
+        long previous = ref.element;
         value = 0L;
         if (previous == 4294967295L) {
-          value = this.source.k();
+          value = this.source.readLongLe();
         }
 
-        ref.b = value;
+        ref.element = value;
         ref = this.offset;
-        previous = ref.b;
+        previous = ref.element;
         value = 0L;
         if (previous == 4294967295L) {
-          value = this.source.k();
+          value = this.source.readLongLe();
         }
 
-        ref.b = value;
+        ref.element = value;
       }
-      return e1.h_2.a;
+      return Unit.INSTANCE;
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }

@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import gr.rm.remoteassist.R;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h.i;
+import gr.rm.remoteassist.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ControlConsentActivity extends i {
+public final class ControlConsentActivity extends AppCompatActivity {
     public TextView hintView;
     public Button openSettings;
     public Button enable;

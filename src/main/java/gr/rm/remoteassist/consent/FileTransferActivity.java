@@ -4,17 +4,15 @@ import callback.ConsentResultCallback;
 
 import listener.FileTransferClickListener;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 
-import app.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d0.D_2;
-
-import h.b_2;
-import h.i;
-
-public final class FileTransferActivity extends i {
-    public final d_2 filePickerLauncher = p(new D_2(1), new ConsentResultCallback(3, this));
+public final class FileTransferActivity extends AppCompatActivity {
+    public final ActivityResultLauncher filePickerLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new ConsentResultCallback(3, this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -41,22 +39,17 @@ public final class FileTransferActivity extends i {
                     // Integer division truncates: 5000 bytes shows as " (4 KB)" and 500 as " (0
                     // KB)". A missing size (-1) shows no size at all.
                     String sizeStr = size >= 0 ? " (" + (size / 1024) + " KB)" : "";
-                    I.i builder = new I.i(this);
-                    b_2 params = (b_2) builder.c;
-                    params.d = "Λήψη αρχείου";
-                    params.f = "Ο τεχνικός θέλει να σας στείλει:\n\n" + fileName + sizeStr + "\n\nΑποδοχή;";
-                    params.k = false;
-                    FileTransferClickListener acceptListener = new FileTransferClickListener(messageId, this, 0);
-                    params.g = "Αποδοχή";
-                    params.h = acceptListener;
-                    FileTransferClickListener rejectListener = new FileTransferClickListener(messageId, this, 1);
-                    params.i = "Άρνηση";
-                    params.j = rejectListener;
-                    builder.b().show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle("Λήψη αρχείου");
+                    builder.setMessage("Ο τεχνικός θέλει να σας στείλει:\n\n" + fileName + sizeStr + "\n\nΑποδοχή;");
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("Αποδοχή", new FileTransferClickListener(messageId, this, 0));
+                    builder.setNegativeButton("Άρνηση", new FileTransferClickListener(messageId, this, 1));
+                    builder.create().show();
                     return;
                 }
             } else if (mode.equals("pick")) {
-                this.filePickerLauncher.X(new String[]{"*/*"});
+                this.filePickerLauncher.launch(new String[]{"*/*"});
                 return;
             }
         }

@@ -2,14 +2,14 @@ package gr.rm.remoteassist.consent;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.session.SessionManager;
 
 import gr.rm.remoteassist.R;
 
-import h.i;
-
 /** Shows the privacy text; accepting stores the consent and answers RESULT_OK. */
-public final class PrivacyConsentActivity extends i {
+public final class PrivacyConsentActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

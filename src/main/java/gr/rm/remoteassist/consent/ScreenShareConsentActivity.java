@@ -11,14 +11,12 @@ import android.widget.Button;
 
 import gr.rm.remoteassist.R;
 
-import app.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d0.D_2;
-
-import h.i;
-
-public final class ScreenShareConsentActivity extends i {
-    public final d_2 resultLauncher = p(new D_2(4), new ConsentResultCallback(4, this));
+public final class ScreenShareConsentActivity extends AppCompatActivity {
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ConsentResultCallback(4, this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -11,8 +11,6 @@ import click.ActivityClickListener;
 import util.AppUtils;
 import util.PermissionUtils;
 
-import app.activity.result.d_2;
-
 import app.session.SessionManager;
 import app.session.UpdateCaptureFormat;
 
@@ -20,8 +18,6 @@ import app.session.ui.ConsentCheckTask;
 import app.session.ui.MainActivityStateObserver;
 import app.session.ui.MainClickListener;
 import app.session.ui.PairingCodeLoader;
-
-import z1.x_2;
 
 import android.content.res.Configuration;
 import android.os.Build;
@@ -31,30 +27,33 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.lifecycle.H_2;
-
-import d0.D_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import gr.rm.remoteassist.R;
 
-import h.i;
-
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MainActivity extends i {
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class MainActivity extends AppCompatActivity {
     public ActivityMainBinding binding;
-    public final d_2 notificationPermissionLauncher = p(new D_2(3), new PermissionResultCallback(2));
-    public final d_2 resultLauncher = p(new D_2(4), new ConsentResultCallback(5, this));
+    public final ActivityResultLauncher notificationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultCallback(2));
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ConsentResultCallback(5, this));
 
     public final void requestPermissionsAndStart() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. A result other than 0
         // (PERMISSION_GRANTED) triggers the request.
         if (Build.VERSION.SDK_INT >= 33 && PermissionUtils.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-            this.notificationPermissionLauncher.X("android.permission.POST_NOTIFICATIONS");
+            this.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
         }
         // The pairing code loader starts right away. It does not wait for the notification
         // permission result.
-        x_2.k(H_2.e(this), null, null, new PairingCodeLoader(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PairingCodeLoader(this, null));
     }
 
     @Override
@@ -106,8 +105,8 @@ public final class MainActivity extends i {
                         ((Button) binding3.secondaryButton).setOnClickListener(new MainClickListener());
                         // Both tasks are launched on every onCreate, so a recreated activity
                         // starts fresh copies.
-                        x_2.k(H_2.e(this), null, null, new MainActivityStateObserver(this, null), 3);
-                        x_2.k(H_2.e(this), null, null, new ConsentCheckTask(this, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainActivityStateObserver(this, null));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConsentCheckTask(this, null));
                         return;
                     }
                 }
@@ -122,6 +121,6 @@ public final class MainActivity extends i {
         super.onConfigurationChanged(newConfig);
         // Every configuration change this activity receives queues a capture format update on
         // SessionManager.sessionQueue.
-        x_2.k(SessionManager.scope, SessionManager.sessionQueue, null, new UpdateCaptureFormat(2, null), 2);
+        BuildersKt.launch(SessionManager.scope, SessionManager.sessionQueue, CoroutineStart.DEFAULT, new UpdateCaptureFormat(2, null));
     }
 }

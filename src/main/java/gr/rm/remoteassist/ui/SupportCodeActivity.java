@@ -14,20 +14,21 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.H_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.session.ui.SupportCodeCountdownTimer;
 import app.session.ui.SupportCodeStateObserver;
 
-import h.i;
-
 import java.util.concurrent.TimeUnit;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
-import z1.x_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class SupportCodeActivity extends i {
+public final class SupportCodeActivity extends AppCompatActivity {
     public ActivitySupportCodeBinding binding;
     public CountDownTimer expiryTimer;
 
@@ -102,7 +103,7 @@ public final class SupportCodeActivity extends i {
                                 binding2 = null;
                             }
                             ((Button) binding2.actionButton).setOnClickListener(new ActivityClickListener(4, this));
-                            x_2.k(H_2.e(this), null, null, new SupportCodeStateObserver(this, null), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SupportCodeStateObserver(this, null));
                             return;
                         }
                     }

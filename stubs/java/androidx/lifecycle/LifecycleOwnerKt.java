@@ -1,5 +1,7 @@
-// Stands in for androidx.lifecycle.LifecycleOwnerKt (R8 name androidx.lifecycle.H_2; e is lifecycleScope).
+// Stands in for androidx.lifecycle.LifecycleOwnerKt (getLifecycleScope), for the activity stand-in.
 package androidx.lifecycle;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -8,8 +10,8 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
-public final class H_2 {
-    public static CoroutineScope e(h.i owner) {
+public final class LifecycleOwnerKt {
+    public static CoroutineScope getLifecycleScope(AppCompatActivity owner) {
         // Made once per activity; the activity cancels it in onDestroy.
         if (owner.lifecycleScope == null) {
             CoroutineContext context = SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain().getImmediate());

@@ -1,31 +1,30 @@
-// Stands in for androidx.appcompat.app.AppCompatActivity (R8 name h.i), on the framework's Activity.
-package h;
+// Stands in for androidx.appcompat.app.AppCompatActivity, on the framework's Activity.
+package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResultCallback;
-
-import app.activity.result.d_2;
-
-import d0.D_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.ArrayList;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 
-public class i extends Activity {
-    private final ArrayList<D_2> contracts = new ArrayList<>();
+public class AppCompatActivity extends Activity {
+    private final ArrayList<ActivityResultContract> contracts = new ArrayList<>();
     private final ArrayList<ActivityResultCallback> callbacks = new ArrayList<>();
-    // The lifecycle scope, made by androidx.lifecycle.H_2 when first asked for.
+    // The lifecycle scope, made by androidx.lifecycle.LifecycleOwnerKt when first asked for.
     public CoroutineScope lifecycleScope;
 
-    public final d_2 p(D_2 contract, ActivityResultCallback callback) {
+    public final ActivityResultLauncher registerForActivityResult(ActivityResultContract contract, ActivityResultCallback callback) {
         // The request code is the registration's index.
         contracts.add(contract);
         callbacks.add(callback);
-        return new d_2(this, contract, contracts.size() - 1);
+        return new ActivityResultLauncher(this, contract, contracts.size() - 1);
     }
 
     @Override
@@ -37,7 +36,8 @@ public class i extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        callbacks.get(requestCode).onActivityResult(contracts.get(requestCode).parsePermissionResult(grantResults));
+        ActivityResultContracts.RequestPermission contract = (ActivityResultContracts.RequestPermission) contracts.get(requestCode);
+        callbacks.get(requestCode).onActivityResult(contract.parseResult(grantResults));
     }
 
     @Override

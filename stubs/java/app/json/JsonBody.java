@@ -1,16 +1,17 @@
-// Stands in for the JSON object of the API calls (R8 name Y1.c_2), handed on to org.json.JSONObject.
-package Y1;
+// Stands in for the JSON object of the API calls, handed on to org.json.JSONObject: its puts and
+// getString throw unchecked exceptions.
+package app.json;
 
 import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class c_2 extends JSONObject {
-    public c_2() {
+public class JsonBody extends JSONObject {
+    public JsonBody() {
     }
 
-    public c_2(String json) {
+    public JsonBody(String json) {
         // JSONObject(String) throws the checked JSONException, which a constructor can't catch
         // around super(): parse first, then copy the members in.
         try {
@@ -24,36 +25,37 @@ public class c_2 extends JSONObject {
         }
     }
 
-    public final void l(String key, boolean value) {
-        k(value, key);
+    @Override
+    public final JsonBody put(String key, boolean value) {
+        return put(key, (Object) value);
     }
 
-    public final void k(Object value, String key) {
+    @Override
+    public final JsonBody put(String key, Object value) {
         try {
-            put(key, value);
+            super.put(key, value);
+            return this;
         } catch (JSONException error) {
             throw new IllegalArgumentException(error.getMessage(), error);
         }
     }
 
-    public final String e(String key) {
+    @Override
+    public final String getString(String key) {
         try {
-            return getString(key);
+            return super.getString(key);
         } catch (JSONException error) {
             throw new IllegalArgumentException(error.getMessage(), error);
         }
     }
 
-    public final Number h(String key) {
+    /** The value if it is a number, else null. */
+    public final Number optNumber(String key) {
         Object value = opt(key);
         return value instanceof Number ? (Number) value : null;
     }
 
-    public final Object a(String key) {
-        return opt(key);
-    }
-
-    public static RuntimeException v(String key, String expectedType, Object value, Throwable cause) {
+    public static RuntimeException typeMismatch(String key, String expectedType, Object value, Throwable cause) {
         return new IllegalArgumentException("Value " + value + " at " + key + " is not of type " + expectedType, cause);
     }
 }
