@@ -1,6 +1,6 @@
 package callbacks
 
-import Y1.EventPayload
+import app.json.EventPayload
 import app.rtc.MessageSender
 import app.ui.DispatchRunnable
 import org.webrtc.DataChannel

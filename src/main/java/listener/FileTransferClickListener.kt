@@ -1,8 +1,8 @@
 package listener
 
-import Y1.EventPayload
 import android.content.DialogInterface
 import android.os.Environment
+import app.json.EventPayload
 import app.rtc.IncomingFile
 import app.session.SessionManager
 import app.ui.DispatchRunnable

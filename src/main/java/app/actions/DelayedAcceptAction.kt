@@ -1,7 +1,7 @@
 package app.actions
 
-import Y1.EventPayload
 import app.device.PushClient
+import app.json.EventPayload
 import app.log.AppLogger
 import app.rtc.MessageSender
 import app.session.FileTransferEvents

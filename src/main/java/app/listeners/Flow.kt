@@ -1,7 +1,7 @@
 package app.listeners
 
-import Y1.EventPayload
 import app.device.PushClient
+import app.json.EventPayload
 import app.session.SessionManager
 import app.session.handleSignal
 import kotlinx.coroutines.launch

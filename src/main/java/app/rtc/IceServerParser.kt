@@ -1,6 +1,6 @@
 package app.rtc
 
-import Y1.EventPayload
+import app.json.EventPayload
 import org.webrtc.PeerConnection
 
 object IceServerParser {

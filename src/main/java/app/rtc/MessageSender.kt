@@ -1,8 +1,8 @@
 package app.rtc
 
-import Y1.EventPayload
 import android.content.Context
 import app.device.NamedThreadFactory
+import app.json.EventPayload
 import app.model.OfferInfo
 import app.session.SessionManager
 import org.webrtc.DataChannel

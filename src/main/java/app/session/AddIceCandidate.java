@@ -7,7 +7,7 @@ import app.rtc.RtcSession;
 
 import kotlin.ResultKt;
 
-import Y1.EventPayload;
+import app.json.EventPayload;
 
 import kotlin.Unit;
 

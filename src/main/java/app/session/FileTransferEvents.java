@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import Y1.EventPayload;
+import app.json.EventPayload;
 
 public final class FileTransferEvents extends Lambda implements Function {
     static {

@@ -5,7 +5,7 @@ import app.log.AppLogger
 import app.rtc.IceServerParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import Y1.EventPayload
+import app.json.EventPayload
 
 internal suspend fun SessionManager.promptConsent(
     message: String,

@@ -11,7 +11,7 @@ import gr.rm.remoteassist.consent.ScreenShareConsentActivity
 import gr.rm.remoteassist.control.RemoteControlService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import Y1.EventPayload
+import app.json.EventPayload
 
 internal suspend fun SessionManager.handleSignal(payload: EventPayload) {
     when (payload.optString("type")) {

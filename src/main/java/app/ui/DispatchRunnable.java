@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.actions.DelayedAcceptAction;
-import Y1.EventPayload;
+import app.json.EventPayload;
 import app.log.AppLogger;
 import app.model.OfferInfo;
 import app.os.AsyncHandlers;

@@ -1,9 +1,9 @@
 package app.session
 
-import Y1.EventPayload
 import android.content.Intent
 import android.os.Process
 import app.device.PushClient
+import app.json.EventPayload
 import gr.rm.remoteassist.consent.*
 import gr.rm.remoteassist.ui.MainActivity
 import kotlinx.coroutines.runBlocking

@@ -1,6 +1,5 @@
 package app.session
 
-import Y1.EventPayload
 import android.accessibilityservice.*
 import android.accessibilityservice.AccessibilityService.*
 import android.content.Intent
@@ -8,6 +7,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.accessibility.*
 import android.view.accessibility.AccessibilityNodeInfo.*
+import app.json.EventPayload
 import app.session.SessionState.*
 import gr.rm.remoteassist.R
 import gr.rm.remoteassist.consent.ControlConsentActivity

@@ -1,4 +1,4 @@
-package Y1
+package app.json
 
 import org.json.JSONArray
 import org.json.JSONObject
