@@ -29,7 +29,7 @@ class ConsentResultCallback(private val kind: Int, private val activity: Activit
                     if (data == null) {
                         SessionManager.reject()
                     } else {
-                        val token = SessionManager.pairingCode!!
+                        val token = SessionManager.authToken!!
                         withContext(Dispatchers.IO) { SessionManager.client.respondToSession(SessionManager.sessionId, true, token) }
                         SessionManager.state.value = SessionState.ACTIVE
                         val ctx = SessionManager.appContext

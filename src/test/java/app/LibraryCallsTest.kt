@@ -5,13 +5,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import androidx.profileinstaller.ProfileInstallerInitializer
-import app.api.ActivitySupportCodeBinding
+import app.api.ApiClient
+import app.device.HealthCheckContinuation
 import app.device.NamedThreadFactory
 import app.device.Registration
-import app.device.SuspendContinuation
-import app.session.ReleaseContinuation
+import app.session.RegisterDeviceContinuation
 import app.session.SessionManager
-import app.session.SignalingContinuation
+import app.session.StartSessionContinuation
 import app.tasks.ScopedRunnable
 import app.ui.DispatchRunnable
 import app.ui.FontResultCallback
@@ -141,11 +141,11 @@ class LibraryCallsTest : testing.AppTest() {
             override fun resumeWith(result: Result<Any?>) {}
         }
         SessionManager.repo.saveCredentials(5, "known")
-        assertEquals("known", SignalingContinuation(SessionManager, io).invokeSuspend(Unit))
+        assertEquals("known", RegisterDeviceContinuation(SessionManager, io).invokeSuspend(Unit))
         backend.tokens.add("known")
-        val code = ReleaseContinuation(SessionManager, io).invokeSuspend(Unit)
+        val code = StartSessionContinuation(SessionManager, io).invokeSuspend(Unit)
         assertEquals(backend.codes.last(), code)
-        val health = SuspendContinuation(ActivitySupportCodeBinding(), io).invokeSuspend(Unit) as org.json.JSONObject
+        val health = HealthCheckContinuation(ApiClient(), io).invokeSuspend(Unit) as org.json.JSONObject
         assertEquals(true, health.get("backend_reachable"))
     }
 }

@@ -21,7 +21,7 @@ abstract class AppTest {
         SessionManager.controller = null
         SessionManager.endSession(notifyServer = false, stopScreenShare = false)
         SessionManager.state.value = SessionState.IDLE
-        SessionManager.pairingCode = null
+        SessionManager.authToken = null
         backend.down = false
         backend.healthStatus = 200
         backend.received.clear()

@@ -1,6 +1,6 @@
 package app.device;
 
-import app.api.ActivitySupportCodeBinding;
+import app.api.ApiClient;
 import app.json.JsonBody;
 
 import kotlin.ResultKt;
@@ -10,13 +10,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 public final class ApproveSessionCall extends SuspendLambda implements Function2<Object, Object, Object> {
-   public final ActivitySupportCodeBinding client;
+   public final ApiClient client;
    public final long sessionId;
    public final boolean screenShare;
    public final boolean remoteControl;
    public final String userToken;
 
-   public ApproveSessionCall(ActivitySupportCodeBinding client, long sessionId, boolean screenShare, String userToken, Continuation completion) {
+   public ApproveSessionCall(ApiClient client, long sessionId, boolean screenShare, String userToken, Continuation completion) {
       super(2, completion);
       this.client = client;
       this.sessionId = sessionId;
@@ -52,6 +52,6 @@ public final class ApproveSessionCall extends SuspendLambda implements Function2
       body.put("screen_share", this.screenShare);
       body.put("remote_control", this.remoteControl);
       String token = this.userToken;
-      return ActivitySupportCodeBinding.postJson(this.client, path, body, token);
+      return ApiClient.postJson(this.client, path, body, token);
    }
 }

@@ -1,6 +1,6 @@
 package app.device;
 
-import app.api.ActivitySupportCodeBinding;
+import app.api.ApiClient;
 import app.json.JsonBody;
 
 import kotlin.Pair;
@@ -11,10 +11,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 public final class CreateSupportCodeCall extends SuspendLambda implements Function2<Object, Object, Object> {
-   public final ActivitySupportCodeBinding client;
+   public final ApiClient client;
    public final String token;
 
-   public CreateSupportCodeCall(ActivitySupportCodeBinding client, String token, Continuation completion) {
+   public CreateSupportCodeCall(ApiClient client, String token, Continuation completion) {
       super(2, completion);
       this.client = client;
       this.token = token;
@@ -35,7 +35,7 @@ public final class CreateSupportCodeCall extends SuspendLambda implements Functi
       ResultKt.throwOnFailure(result);
       JsonBody request = new JsonBody();
       // Posts an empty JSON object; the call carries only the token.
-      JsonBody response = ActivitySupportCodeBinding.postJson(this.client, "/api/support/code/create", request, this.token);
+      JsonBody response = ApiClient.postJson(this.client, "/api/support/code/create", request, this.token);
       String code = response.getString("code");
       // A fractional ttl is truncated by intValue.
       Number ttlMinutes = response.optNumber("ttl_minutes");

@@ -1,6 +1,6 @@
 package app.device;
 
-import app.api.ActivitySupportCodeBinding;
+import app.api.ApiClient;
 import app.json.JsonBody;
 
 import kotlin.ResultKt;
@@ -10,11 +10,11 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 public final class DiagnosticsUploadCall extends SuspendLambda implements Function2<Object, Object, Object> {
-   public final ActivitySupportCodeBinding client;
+   public final ApiClient client;
    public final JsonBody body;
    public final String token;
 
-   public DiagnosticsUploadCall(ActivitySupportCodeBinding client, JsonBody body, String token, Continuation completion) {
+   public DiagnosticsUploadCall(ApiClient client, JsonBody body, String token, Continuation completion) {
       super(2, completion);
       this.client = client;
       this.body = body;
@@ -42,6 +42,6 @@ public final class DiagnosticsUploadCall extends SuspendLambda implements Functi
       JsonBody body = this.body;
       String token = this.token;
       // The body is posted as given, with no wrapping key, unlike the log upload.
-      return ActivitySupportCodeBinding.postJson(this.client, "/api/devices/diagnostics", body, token);
+      return ApiClient.postJson(this.client, "/api/devices/diagnostics", body, token);
    }
 }

@@ -1,6 +1,6 @@
 package app.device;
 
-import app.api.ActivitySupportCodeBinding;
+import app.api.ApiClient;
 import app.json.JsonBody;
 
 import kotlin.ResultKt;
@@ -10,11 +10,11 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 public final class EndSessionCall extends SuspendLambda implements Function2<Object, Object, Object> {
-   public final ActivitySupportCodeBinding client;
+   public final ApiClient client;
    public final long sessionId;
    public final String token;
 
-   public EndSessionCall(ActivitySupportCodeBinding client, long sessionId, String token, Continuation completion) {
+   public EndSessionCall(ApiClient client, long sessionId, String token, Continuation completion) {
       super(2, completion);
       this.client = client;
       this.sessionId = sessionId;
@@ -43,6 +43,6 @@ public final class EndSessionCall extends SuspendLambda implements Function2<Obj
       // The body is an empty JSON object; only the path and token identify the session.
       JsonBody body = new JsonBody();
       String token = this.token;
-      return ActivitySupportCodeBinding.postJson(this.client, path, body, token);
+      return ApiClient.postJson(this.client, path, body, token);
    }
 }

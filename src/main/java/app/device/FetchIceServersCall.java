@@ -5,7 +5,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.internal.connection.RealCall;
 
-import app.api.ActivitySupportCodeBinding;
+import app.api.ApiClient;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -15,10 +15,10 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 
 public final class FetchIceServersCall extends SuspendLambda implements Function2<Object, Object, Object> {
-   public final ActivitySupportCodeBinding client;
+   public final ApiClient client;
    public final String token;
 
-   public FetchIceServersCall(ActivitySupportCodeBinding client, String token, Continuation completion) {
+   public FetchIceServersCall(ApiClient client, String token, Continuation completion) {
       super(2, completion);
       this.client = client;
       this.token = token;
@@ -38,7 +38,7 @@ public final class FetchIceServersCall extends SuspendLambda implements Function
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
       Request.Builder builder = new Request.Builder();
-      ActivitySupportCodeBinding client = this.client;
+      ApiClient client = this.client;
       // baseUrl is joined by plain concatenation, so a trailing slash on it gives a double slash
       // in the path.
       builder.url(client.baseUrl + "/api/ice");

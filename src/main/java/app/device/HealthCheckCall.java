@@ -4,7 +4,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.internal.connection.RealCall;
 
-import app.api.ActivitySupportCodeBinding;
+import app.api.ApiClient;
 import app.json.JsonBody;
 
 import kotlin.ResultKt;
@@ -19,9 +19,9 @@ import kotlin.jvm.functions.Function2;
  * exceptions.
  */
 public final class HealthCheckCall extends SuspendLambda implements Function2<Object, Object, Object> {
-   public final ActivitySupportCodeBinding client;
+   public final ApiClient client;
 
-   public HealthCheckCall(ActivitySupportCodeBinding client, Continuation completion) {
+   public HealthCheckCall(ApiClient client, Continuation completion) {
       super(2, completion);
       this.client = client;
    }
@@ -39,7 +39,7 @@ public final class HealthCheckCall extends SuspendLambda implements Function2<Ob
    @Override
    public final Object invokeSuspend(Object result) {
       try {
-         ActivitySupportCodeBinding client = this.client;
+         ApiClient client = this.client;
          ResultKt.throwOnFailure(result);
          long startedAt = System.currentTimeMillis();
          Exception failure;

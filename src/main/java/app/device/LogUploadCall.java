@@ -1,6 +1,6 @@
 package app.device;
 
-import app.api.ActivitySupportCodeBinding;
+import app.api.ApiClient;
 import app.json.JsonBody;
 
 import kotlin.ResultKt;
@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function2;
 import org.json.JSONArray;
 
 public final class LogUploadCall extends SuspendLambda implements Function2<Object, Object, Object> {
-   public final ActivitySupportCodeBinding client;
+   public final ApiClient client;
    public final JSONArray logs;
    public final String token;
 
-   public LogUploadCall(ActivitySupportCodeBinding client, JSONArray logs, String token, Continuation completion) {
+   public LogUploadCall(ApiClient client, JSONArray logs, String token, Continuation completion) {
       super(2, completion);
       this.client = client;
       this.logs = logs;
@@ -43,6 +43,6 @@ public final class LogUploadCall extends SuspendLambda implements Function2<Obje
       JsonBody body = new JsonBody();
       // The logs are wrapped under a single "logs" key instead of being posted as the body itself.
       body.put("logs", this.logs);
-      return ActivitySupportCodeBinding.postJson(this.client, "/api/devices/logs", body, this.token);
+      return ApiClient.postJson(this.client, "/api/devices/logs", body, this.token);
    }
 }

@@ -1,7 +1,7 @@
 package app.device;
 
 import app.actions.DelayedAcceptAction;
-import app.listeners.Flow;
+import app.listeners.PushSocketListener;
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -57,7 +57,7 @@ public final class PushClient {
       requestBuilder.url(System.getProperty("rms.push.url", URL));
       Request request = requestBuilder.build();
       OkHttpClient httpClient = this.client;
-      Flow listener = new Flow(18, this);
+      PushSocketListener listener = new PushSocketListener(18, this);
       this.webSocket = httpClient.newWebSocket(request, listener);
     }
   }

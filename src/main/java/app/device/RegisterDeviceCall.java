@@ -1,6 +1,6 @@
 package app.device;
 
-import app.api.ActivitySupportCodeBinding;
+import app.api.ApiClient;
 import app.json.JsonBody;
 
 import kotlin.ResultKt;
@@ -10,10 +10,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 public final class RegisterDeviceCall extends SuspendLambda implements Function2<Object, Object, Object> {
-   public final ActivitySupportCodeBinding client;
+   public final ApiClient client;
    public final JsonBody request;
 
-   public RegisterDeviceCall(ActivitySupportCodeBinding client, JsonBody request, Continuation completion) {
+   public RegisterDeviceCall(ApiClient client, JsonBody request, Continuation completion) {
       super(2, completion);
       this.client = client;
       this.request = request;
@@ -33,7 +33,7 @@ public final class RegisterDeviceCall extends SuspendLambda implements Function2
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
       // Sent with no token, since the auth token comes back in this response.
-      JsonBody response = ActivitySupportCodeBinding.postJson(this.client, "/api/devices/register", this.request, null);
+      JsonBody response = ApiClient.postJson(this.client, "/api/devices/register", this.request, null);
       Object rawId = response.opt("device_id");
       long deviceId;
       // device_id may arrive as a number or as numeric text such as "123". A missing, null or

@@ -27,7 +27,7 @@ class SessionRepository(context: Context) {
 
     suspend fun endSession(sessionId: Long, token: String? = cachedAuthToken()) = SessionManager.client.endSession(sessionId, token)
 
-    suspend fun getConnectivity(): JSONObject = SessionManager.client.awaitCall()
+    suspend fun getConnectivity(): JSONObject = SessionManager.client.checkHealth()
 
     suspend fun uploadLogs(logs: JSONArray, token: String) = SessionManager.client.uploadLogs(logs, token)
 

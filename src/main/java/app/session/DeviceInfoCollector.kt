@@ -14,8 +14,8 @@ import java.util.concurrent.TimeUnit
 class DeviceInfoCollector(private val requestId: String) {
 
     suspend fun collect() {
-        // Without a cached pairing code, try to resolve one; uploads are skipped if that fails.
-        val pairingCode = SessionManager.pairingCode
+        // Without a cached auth token, try to register for one; uploads are skipped if that fails.
+        val authToken = SessionManager.authToken
             ?: runCatching { SessionManager.registerDevice() }.getOrNull()
         // A failed lookup yields an empty object, so collection continues and the report carries
         // empty connectivity.
@@ -69,12 +69,12 @@ class DeviceInfoCollector(private val requestId: String) {
 
         // Each upload fails independently, so a failed log upload does not block the diagnostics
         // upload.
-        if (pairingCode != null) {
+        if (authToken != null) {
             runCatching {
-                SessionManager.repo.uploadLogs(AppLogger.snapshot(), pairingCode)
+                SessionManager.repo.uploadLogs(AppLogger.snapshot(), authToken)
             }
             runCatching {
-                SessionManager.repo.uploadDiagnostics(diagnostics, pairingCode)
+                SessionManager.repo.uploadDiagnostics(diagnostics, authToken)
             }
         }
 

@@ -22,7 +22,7 @@ internal suspend fun SessionManager.promptConsent(
     AppLogger.info("Session", "$message — επαναδημιουργία σύνδεσης")
 
     val body = try {
-        EventPayload(withContext(Dispatchers.IO) { client.fetchIceServers(pairingCode) })
+        EventPayload(withContext(Dispatchers.IO) { client.fetchIceServers(authToken) })
     } catch (err: Throwable) {
         // On a failed fetch, the parser gets an empty payload.
         EventPayload()

@@ -3,7 +3,7 @@ package app.session
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import app.api.ActivitySupportCodeBinding
+import app.api.ApiClient
 import app.device.PushClient
 import app.repo.SessionRepository
 import app.rtc.MessageSender
@@ -34,12 +34,12 @@ internal object SessionManager {
     @JvmField var controller: PushClient? = null
     @Volatile @JvmField var viewer: RtcSession? = null
     @Volatile @JvmField var transport: MessageSender? = null
-    @JvmField var pairingCode: String? = null
+    @JvmField var authToken: String? = null
     // Whether remote control is armed (reset by endSession()), and whether a consent prompt is
     // already pending, so only one prompt runs at a time.
     @Volatile @JvmField var controlActive: Boolean = false
     @Volatile @JvmField var consentPending: Boolean = false
-    @JvmField val client = ActivitySupportCodeBinding()
+    @JvmField val client = ApiClient()
     @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     /**
      * One daemon thread, so RTC work queued on sessionQueue runs in order and never keeps the
@@ -144,7 +144,7 @@ internal object SessionManager {
 
     suspend fun startSession(): String? {
         val token = registerDevice()
-        pairingCode = token
+        authToken = token
         // The first element of the returned (code, ttl) pair is the code.
         val code = withContext(Dispatchers.IO) { client.createSupportCode(token) }.first
         codeFlow.value = code

@@ -1,6 +1,6 @@
 package app.session
 
-import app.api.ActivitySupportCodeBinding
+import app.api.ApiClient
 import app.log.AppLogger
 import app.rtc.*
 import callbacks.SenderCallback
@@ -21,9 +21,9 @@ class SessionCoreTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val sm = SessionManager
 
-    private fun apiAt(url: String): ActivitySupportCodeBinding {
+    private fun apiAt(url: String): ApiClient {
         val saved = System.setProperty("rms.api.url", url)
-        try { return ActivitySupportCodeBinding() } finally { System.setProperty("rms.api.url", saved) }
+        try { return ApiClient() } finally { System.setProperty("rms.api.url", saved) }
     }
 
     @Test
@@ -95,7 +95,7 @@ class SessionCoreTest : AppTest() {
             val health = runBlocking { sm.repo.getConnectivity() }
             assertEquals(reachable, health["backend_reachable"])
         }
-        val down = runBlocking { apiAt("http://127.0.0.1:" + ServerSocket(0).use { it.localPort }).awaitCall() }
+        val down = runBlocking { apiAt("http://127.0.0.1:" + ServerSocket(0).use { it.localPort }).checkHealth() }
         assertEquals(false, down["backend_reachable"])
         assertTrue(down.has("backend_error"))
     }

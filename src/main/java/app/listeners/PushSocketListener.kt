@@ -10,7 +10,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 
 /** The push socket's listener: signals go to handleSignal, a lost socket reconnects with backoff. */
-class Flow(private val kind: Int, private val client: PushClient) : WebSocketListener() {
+class PushSocketListener(private val kind: Int, private val client: PushClient) : WebSocketListener() {
     override fun onOpen(webSocket: WebSocket, response: Response) {
         client.backoffMillis = PushClient.RECONNECT_INITIAL
     }

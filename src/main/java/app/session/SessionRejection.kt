@@ -4,12 +4,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun SessionManager.reject() {
-    val code = pairingCode
-    // Without a pairing code, the server call is skipped.
-    if (code != null) {
+    val token = authToken
+    // Without an auth token, the server call is skipped.
+    if (token != null) {
         // The server is told about the rejection best-effort; the local state resets either way.
         runCatching {
-            withContext(Dispatchers.IO) { client.respondToSession(sessionId, false, code) }
+            withContext(Dispatchers.IO) { client.respondToSession(sessionId, false, token) }
         }
     }
     state.value = SessionState.IDLE

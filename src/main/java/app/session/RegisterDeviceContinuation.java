@@ -8,14 +8,14 @@ import kotlin.coroutines.Continuation;
  * Holds state while registerDevice is suspended; resuming calls registerDevice again with this
  * object.
  */
-public final class SignalingContinuation extends ContinuationImpl {
+public final class RegisterDeviceContinuation extends ContinuationImpl {
     public Object savedObject;
     public String savedName;
     public Object result;
     public int label;
     public final SessionManager owner;
 
-    public SignalingContinuation(SessionManager owner, Continuation completion) {
+    public RegisterDeviceContinuation(SessionManager owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

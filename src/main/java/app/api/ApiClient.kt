@@ -21,7 +21,7 @@ import org.json.JSONObject
 import java.io.IOException
 
 /** The support backend's HTTP API; each call runs its app.device call on Dispatchers.IO. */
-class ActivitySupportCodeBinding {
+class ApiClient {
     @JvmField val baseUrl: String = System.getProperty("rms.api.url", "https://push.example")
     @JvmField val httpClient = OkHttpClient()
 
@@ -37,7 +37,7 @@ class ActivitySupportCodeBinding {
 
     suspend fun fetchIceServers(token: String?) = run { FetchIceServersCall(this, token, null) } as String
 
-    suspend fun awaitCall() = run { HealthCheckCall(this, null) } as JsonBody
+    suspend fun checkHealth() = run { HealthCheckCall(this, null) } as JsonBody
 
     suspend fun uploadLogs(logs: JSONArray, token: String) = run { LogUploadCall(this, logs, token, null) }
 
@@ -49,7 +49,7 @@ class ActivitySupportCodeBinding {
     companion object {
         /** Posts body as JSON, with a bearer token when one is given; a non-2xx answer throws. */
         @JvmStatic
-        fun postJson(client: ActivitySupportCodeBinding, path: String, body: JsonBody, token: String?): JsonBody {
+        fun postJson(client: ApiClient, path: String, body: JsonBody, token: String?): JsonBody {
             val builder = Request.Builder()
             builder.url(client.baseUrl + path)
             builder.method("POST", body.toString().toRequestBody("application/json".toMediaType()))

@@ -7,14 +7,14 @@ import kotlin.coroutines.Continuation;
 /**
  * Holds state while startSession is suspended; resuming calls startSession again with this object.
  */
-public final class ReleaseContinuation extends ContinuationImpl {
+public final class StartSessionContinuation extends ContinuationImpl {
     public SessionManager manager;
     public String savedName;
     public Object result;
     public int label;
     public final SessionManager owner;
 
-    public ReleaseContinuation(SessionManager owner, Continuation completion) {
+    public StartSessionContinuation(SessionManager owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
