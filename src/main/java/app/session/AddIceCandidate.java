@@ -24,27 +24,27 @@ import kotlinx.coroutines.CoroutineScope;
 public final class AddIceCandidate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EventPayload candidate;
 
-    public AddIceCandidate(EventPayload map, Continuation continuation) {
-        super(2, continuation);
-        this.candidate = map;
+    public AddIceCandidate(EventPayload candidate, Continuation completion) {
+        super(2, completion);
+        this.candidate = candidate;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((AddIceCandidate) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((AddIceCandidate) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new AddIceCandidate(this.candidate, continuation);
+    public final Continuation create(Object value, Continuation completion) {
+        return new AddIceCandidate(this.candidate, completion);
     }
 
     /**
      * Adds one remote ICE candidate to the viewer's peer connection.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         RtcSession rtcSession = SessionManager.viewer;
         if (rtcSession != null) {
             EventPayload candidate = this.candidate;

@@ -21,8 +21,8 @@ public final class RegisterDeviceContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // the sign bit marks a resumed call for the state machine
         this.label |= 0x80000000;
         return this.owner.registerDevice(this);

@@ -24,24 +24,24 @@ import kotlinx.coroutines.CoroutineScope;
 public final class ReleaseSession extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RtcSession session;
 
-    public ReleaseSession(RtcSession rtcSession, Continuation continuation) {
-        super(2, continuation);
-        this.session = rtcSession;
+    public ReleaseSession(RtcSession session, Continuation completion) {
+        super(2, completion);
+        this.session = session;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ReleaseSession) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((ReleaseSession) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new ReleaseSession(this.session, continuation);
+    public final Continuation create(Object value, Continuation completion) {
+        return new ReleaseSession(this.session, completion);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         RtcSession rtcSession = this.session;
         // closed is set first, so repeat calls and any later answer, candidate or rebuild tasks do
         // nothing.
@@ -50,24 +50,24 @@ public final class ReleaseSession extends SuspendLambda implements Function2<Obj
             // Capture is stopped before anything it feeds is disposed; errors here are ignored so
             // teardown continues.
             try {
-                ScreenCapturerAndroid screenCapturerAndroid = rtcSession.capturer;
-                if (screenCapturerAndroid != null) {
-                    screenCapturerAndroid.stopCapture();
+                ScreenCapturerAndroid capturer = rtcSession.capturer;
+                if (capturer != null) {
+                    capturer.stopCapture();
                 }
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
             try {
                 DataChannel dataChannel = rtcSession.dataChannel;
                 if (dataChannel != null) {
                     dataChannel.dispose();
                 }
-            } catch (Exception unused2) {
+            } catch (Exception ignored) {
             }
             // Objects are disposed in reverse order of creation: capturer, source, texture helper,
             // peer connection, then the factory that created the source and connection.
-            ScreenCapturerAndroid screenCapturerAndroid2 = rtcSession.capturer;
-            if (screenCapturerAndroid2 != null) {
-                screenCapturerAndroid2.dispose();
+            ScreenCapturerAndroid capturer = rtcSession.capturer;
+            if (capturer != null) {
+                capturer.dispose();
             }
             VideoSource videoSource = rtcSession.videoSource;
             if (videoSource != null) {
@@ -77,9 +77,9 @@ public final class ReleaseSession extends SuspendLambda implements Function2<Obj
             if (surfaceTextureHelper != null) {
                 surfaceTextureHelper.dispose();
             }
-            PeerConnection peerConnection2 = rtcSession.peerConnection;
-            if (peerConnection2 != null) {
-                peerConnection2.dispose();
+            PeerConnection peerConnection = rtcSession.peerConnection;
+            if (peerConnection != null) {
+                peerConnection.dispose();
             }
             PeerConnectionFactory peerConnectionFactory = rtcSession.factory;
             if (peerConnectionFactory != null) {

@@ -24,27 +24,27 @@ import kotlinx.coroutines.CoroutineScope;
 public final class SetRemoteAnswer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String sdp;
 
-    public SetRemoteAnswer(String str, Continuation continuation) {
-        super(2, continuation);
-        this.sdp = str;
+    public SetRemoteAnswer(String sdp, Continuation completion) {
+        super(2, completion);
+        this.sdp = sdp;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SetRemoteAnswer) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((SetRemoteAnswer) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new SetRemoteAnswer(this.sdp, continuation);
+    public final Continuation create(Object value, Continuation completion) {
+        return new SetRemoteAnswer(this.sdp, completion);
     }
 
     /**
      * Applies a remote SDP answer to the viewer's peer connection.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         RtcSession rtcSession = SessionManager.viewer;
         if (rtcSession != null) {
             String sdp = this.sdp;

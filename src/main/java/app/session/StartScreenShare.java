@@ -47,25 +47,25 @@ public final class StartScreenShare extends SuspendLambda implements Function2<O
     public final Intent permissionData;
     public final List iceServers;
 
-    public StartScreenShare(Intent intent, ArrayList list, Continuation continuation) {
-        super(2, continuation);
-        this.permissionData = intent;
-        this.iceServers = list;
+    public StartScreenShare(Intent permissionData, ArrayList iceServers, Continuation completion) {
+        super(2, completion);
+        this.permissionData = permissionData;
+        this.iceServers = iceServers;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((StartScreenShare) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((StartScreenShare) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new StartScreenShare(this.permissionData, (ArrayList) this.iceServers, continuation);
+    public final Continuation create(Object value, Continuation completion) {
+        return new StartScreenShare(this.permissionData, (ArrayList) this.iceServers, completion);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Context context = SessionManager.appContext;
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appContext");
@@ -79,9 +79,9 @@ public final class StartScreenShare extends SuspendLambda implements Function2<O
             Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
         }
-        long j = SessionManager.sessionId;
+        long sessionId = SessionManager.sessionId;
         SenderCallback sender = new SenderCallback(1, transport);
-        RtcSession rtcSession = new RtcSession(context2, j, sender);
+        RtcSession rtcSession = new RtcSession(context2, sessionId, sender);
         // The viewer is published before capture is set up, so answer and candidate tasks can see
         // it while peerConnection is still null; they check for that.
         SessionManager.viewer = rtcSession;

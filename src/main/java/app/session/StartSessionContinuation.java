@@ -20,8 +20,8 @@ public final class StartSessionContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // the sign bit marks a resumed call for the state machine
         this.label |= 0x80000000;
         return this.owner.startSession(this);

@@ -24,27 +24,27 @@ public final class UpdateCaptureFormat extends SuspendLambda implements Function
     }
 
         @Override
-        public final Object invoke(Object obj, Object obj2) {
-            return ((UpdateCaptureFormat) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        public final Object invoke(Object scope, Object completion) {
+            return ((UpdateCaptureFormat) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
-        public final Continuation create(Object obj, Continuation continuation) {
-            return new UpdateCaptureFormat(2, continuation);
+        public final Continuation create(Object value, Continuation completion) {
+            return new UpdateCaptureFormat(2, completion);
         }
 
         @Override
-        public final Object invokeSuspend(Object obj) {
-            ResultKt.throwOnFailure(obj);
+        public final Object invokeSuspend(Object result) {
+            ResultKt.throwOnFailure(result);
             RtcSession rtcSession = SessionManager.viewer;
             if (rtcSession != null) {
                 // Re-reads the current screen size and applies it to the running capturer at the
                 // same 15 fps used at start.
                 ScreenMetrics screenMetrics = rtcSession.screenMetrics();
-                ScreenCapturerAndroid screenCapturerAndroid = rtcSession.capturer;
+                ScreenCapturerAndroid capturer = rtcSession.capturer;
                 // Does nothing if there is no session or no capturer.
-                if (screenCapturerAndroid != null) {
-                    screenCapturerAndroid.changeCaptureFormat(screenMetrics.width, screenMetrics.height, 15);
+                if (capturer != null) {
+                    capturer.changeCaptureFormat(screenMetrics.width, screenMetrics.height, 15);
                 }
             }
             return Unit.INSTANCE;

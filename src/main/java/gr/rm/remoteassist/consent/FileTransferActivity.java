@@ -21,9 +21,9 @@ public final class FileTransferActivity extends AppCompatActivity {
         if (mode != null) {
             // The hash comparison only narrows the choice; the equals check decides. A null or
             // unrecognised mode falls through to finish().
-            int iHashCode = mode.hashCode();
-            if (iHashCode != 3440673) {
-                if (iHashCode == 92796966 && mode.equals("incoming")) {
+            int hash = mode.hashCode();
+            if (hash != 3440673) {
+                if (hash == 92796966 && mode.equals("incoming")) {
                     String messageId = getIntent().getStringExtra("id");
                     // An incoming transfer without an id cannot be answered, so the screen closes
                     // without showing a dialog.
