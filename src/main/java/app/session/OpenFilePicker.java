@@ -25,18 +25,18 @@ public final class OpenFilePicker extends SuspendLambda implements Function2<Obj
     }
 
         @Override
-        public final Object invoke(Object obj, Object obj2) {
-            return ((OpenFilePicker) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        public final Object invoke(Object scope, Object completion) {
+            return ((OpenFilePicker) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
-        public final Continuation create(Object obj, Continuation continuation) {
-            return new OpenFilePicker(2, continuation);
+        public final Continuation create(Object value, Continuation completion) {
+            return new OpenFilePicker(2, completion);
         }
 
         @Override
-        public final Object invokeSuspend(Object obj) {
-            ResultKt.throwOnFailure(obj);
+        public final Object invokeSuspend(Object result) {
+            ResultKt.throwOnFailure(result);
             // appContext must be set before this runs; otherwise this throws
             // UninitializedPropertyAccessException.
             Context context = SessionManager.appContext;
@@ -45,9 +45,8 @@ public final class OpenFilePicker extends SuspendLambda implements Function2<Obj
                 throw null;
             }
             Intent intent = new Intent(context, FileTransferActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting from an
-            // application context.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required when starting from an application context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Pick mode passes no id, name or size extras, unlike incoming mode.
             intent.putExtra("mode", "pick");
             Context context2 = SessionManager.appContext;

@@ -24,26 +24,26 @@ public final class ShowIncomingTransfer extends SuspendLambda implements Functio
     public final String fileName;
     public final String transferId;
 
-    public ShowIncomingTransfer(String str, String str2, long j, Continuation continuation) {
-        super(2, continuation);
-        this.transferId = str;
-        this.fileName = str2;
-        this.fileSize = j;
+    public ShowIncomingTransfer(String transferId, String fileName, long fileSize, Continuation completion) {
+        super(2, completion);
+        this.transferId = transferId;
+        this.fileName = fileName;
+        this.fileSize = fileSize;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ShowIncomingTransfer) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((ShowIncomingTransfer) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new ShowIncomingTransfer(this.transferId, this.fileName, this.fileSize, continuation);
+    public final Continuation create(Object value, Continuation completion) {
+        return new ShowIncomingTransfer(this.transferId, this.fileName, this.fileSize, completion);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // appContext must be set before this runs; otherwise this throws
         // UninitializedPropertyAccessException and no screen opens.
         Context context = SessionManager.appContext;
@@ -52,9 +52,8 @@ public final class ShowIncomingTransfer extends SuspendLambda implements Functio
             throw null;
         }
         Intent intent = new Intent(context, FileTransferActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
-        // non-Activity context.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-Activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Incoming mode passes the transfer id, name and size; the keys must match what
         // FileTransferActivity reads.
         intent.putExtra("mode", "incoming");

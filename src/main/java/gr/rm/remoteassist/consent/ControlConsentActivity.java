@@ -23,8 +23,7 @@ public final class ControlConsentActivity extends AppCompatActivity {
     public Button enable;
 
     /**
-     * 8 and 0 are View.GONE and View.VISIBLE. The hint and the settings button show only while
-     * control is not yet granted.
+     * The hint and the settings button show only while control is not yet granted.
      */
     public final void refreshVisibility() {
         boolean granted = PermissionUtils.isControlGranted(this);
@@ -34,13 +33,13 @@ public final class ControlConsentActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("hint");
             textView = null;
         }
-        textView.setVisibility(granted ? 8 : 0);
+        textView.setVisibility(granted ? View.GONE : View.VISIBLE);
         Button button = this.openSettings;
         if (button == null) {
             Intrinsics.throwUninitializedPropertyAccessException("openSettings");
             button = null;
         }
-        button.setVisibility(granted ? 8 : 0);
+        button.setVisibility(granted ? View.GONE : View.VISIBLE);
     }
 
     @Override
