@@ -30,28 +30,27 @@ public final class ClosePeerConnection extends SuspendLambda implements Function
     public final RtcSession session;
     public final List iceServers;
 
-    public ClosePeerConnection(RtcSession rtcSession, ArrayList list, Continuation continuation) {
-        super(2, continuation);
-        this.session = rtcSession;
-        this.iceServers = list;
+    public ClosePeerConnection(RtcSession session, ArrayList iceServers, Continuation completion) {
+        super(2, completion);
+        this.session = session;
+        this.iceServers = iceServers;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ClosePeerConnection) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((ClosePeerConnection) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new ClosePeerConnection(this.session, (ArrayList) this.iceServers, continuation);
+    public final Continuation create(Object value, Continuation completion) {
+        return new ClosePeerConnection(this.session, (ArrayList) this.iceServers, completion);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         RtcSession rtcSession = this.session;
         List iceServers = this.iceServers;
-        rtcSession.getClass();
         Intrinsics.checkNotNullParameter(iceServers, "iceServers");
         // A closed session is never rebuilt.
         if (!rtcSession.closed) {
@@ -62,7 +61,7 @@ public final class ClosePeerConnection extends SuspendLambda implements Function
                 if (dataChannel != null) {
                     dataChannel.dispose();
                 }
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
             // The data channel is disposed and cleared before the peer connection that owns it.
             rtcSession.dataChannel = null;
@@ -71,7 +70,7 @@ public final class ClosePeerConnection extends SuspendLambda implements Function
                 if (peerConnection != null) {
                     peerConnection.dispose();
                 }
-            } catch (Exception unused2) {
+            } catch (Exception ignored) {
             }
             rtcSession.peerConnection = null;
             // The new connection is built with whatever ICE server list this task was given.

@@ -21,20 +21,19 @@ public final class ShowNotice extends SuspendLambda implements Function2<Object,
     }
 
         @Override
-        public final Object invoke(Object obj, Object obj2) {
-            return ((ShowNotice) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        public final Object invoke(Object scope, Object completion) {
+            return ((ShowNotice) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
-        public final Continuation create(Object obj, Continuation continuation) {
+        public final Continuation create(Object value, Continuation completion) {
             // The copy always gets arity 2, whatever arity this instance was built with.
-            return new ShowNotice(2, continuation);
+            return new ShowNotice(2, completion);
         }
 
         @Override
-        public final Object invokeSuspend(Object obj) {
-            ResultKt.throwOnFailure(obj);
-            SessionManager instance = SessionManager.INSTANCE;
+        public final Object invokeSuspend(Object result) {
+            ResultKt.throwOnFailure(result);
             SessionManager.promptConsent("Επαναφορά δικτύου", false);
             return Unit.INSTANCE;
         }

@@ -157,15 +157,13 @@ public final class DispatchRunnable implements Runnable {
                         // stored and logged.
                         Intrinsics.checkNotNull(id2);
                         Intrinsics.checkNotNull(name);
-                        SessionManager session = SessionManager.INSTANCE;
-                        ShowIncomingTransfer reset = new ShowIncomingTransfer(id2, name, sizeBytes, null);
-                        BuildersKt.launch(SessionManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, reset);
+                        ShowIncomingTransfer showTransfer = new ShowIncomingTransfer(id2, name, sizeBytes, null);
+                        BuildersKt.launch(SessionManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, showTransfer);
                         return;
                     case "req":
                         AppLogger.INSTANCE.info("FileTx", "Ο τεχνικός ζητά ένα αρχείο");
-                        SessionManager session2 = SessionManager.INSTANCE;
-                        OpenFilePicker reset3 = new OpenFilePicker(2, null);
-                        BuildersKt.launch(SessionManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, reset3);
+                        OpenFilePicker openPicker = new OpenFilePicker(2, null);
+                        BuildersKt.launch(SessionManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, openPicker);
                         return;
                     case "done":
                         IncomingFile incoming2 = sender.currentIncoming;
@@ -299,7 +297,7 @@ public final class DispatchRunnable implements Runnable {
                 initializer.getClass();
                 // On API 28 and above an async handler is used, so posts are not held back by sync
                 // barriers.
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+                Handler handler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? AsyncHandlers.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 Random random = new Random();
                 // nextInt(1000) gives 0 to 999, so the install starts 5000 to 5999 ms after this
                 // runs.

@@ -19,6 +19,8 @@ import app.session.ui.MainActivityStateObserver;
 import app.session.ui.MainClickListener;
 import app.session.ui.PairingCodeLoader;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -46,10 +48,10 @@ public final class MainActivity extends AppCompatActivity {
     public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ConsentResultCallback(5, this));
 
     public final void requestPermissionsAndStart() {
-        // POST_NOTIFICATIONS is a runtime permission only from API 33. A result other than 0
-        // (PERMISSION_GRANTED) triggers the request.
-        if (Build.VERSION.SDK_INT >= 33 && PermissionUtils.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-            this.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+        // POST_NOTIFICATIONS is a runtime permission only from API 33. A result other than
+        // PERMISSION_GRANTED triggers the request.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionUtils.checkPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            this.notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
         }
         // The pairing code loader starts right away. It does not wait for the notification
         // permission result.
@@ -59,28 +61,24 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131427358, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         // Look up each required view; missingId names the one that was not found.
-        int missingId = 2131230822;
-        Button button = (Button) AppUtils.findChildViewById(view, 2131230822);
-        if (button != null) {
-            missingId = 2131230823;
-            Button button1 = (Button) AppUtils.findChildViewById(view, 2131230823);
-            if (button1 != null) {
-                missingId = 2131231206;
-                TextView infoView = (TextView) AppUtils.findChildViewById(view, 2131231206);
+        int missingId = R.id.primary_button;
+        Button primaryButton = (Button) AppUtils.findChildViewById(view, R.id.primary_button);
+        if (primaryButton != null) {
+            missingId = R.id.secondary_button;
+            Button secondaryButton = (Button) AppUtils.findChildViewById(view, R.id.secondary_button);
+            if (secondaryButton != null) {
+                missingId = R.id.info_text;
+                TextView infoView = (TextView) AppUtils.findChildViewById(view, R.id.info_text);
                 if (infoView != null) {
-                    missingId = 2131231208;
-                    TextView textView = (TextView) AppUtils.findChildViewById(view, 2131231208);
-                    if (textView != null) {
+                    missingId = R.id.status_text;
+                    TextView statusView = (TextView) AppUtils.findChildViewById(view, R.id.status_text);
+                    if (statusView != null) {
                         ScrollView root = (ScrollView) view;
-                        this.binding = new ActivityMainBinding(root, button, button1, infoView, textView);
+                        this.binding = new ActivityMainBinding(root, primaryButton, secondaryButton, infoView, statusView);
                         setContentView(root);
                         ActivityMainBinding binding = this.binding;
-                        if (binding == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
-                            binding = null;
-                        }
                         StringBuilder sb = new StringBuilder();
                         sb.append(getString(R.string.label_model)).append(": ").append(AppUtils.getDeviceModel()).append("\n");
                         sb.append(getString(R.string.label_android)).append(": ").append(AppUtils.getOsVersion()).append("\n");
@@ -90,19 +88,9 @@ public final class MainActivity extends AppCompatActivity {
                         sb.append(getString(R.string.label_id)).append(": ").append(AppUtils.getDeviceIdentifier(this)).append("\n");
                         String string = sb.toString();
                         Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
-                        ((TextView) binding.infoText).setText(string);
-                        ActivityMainBinding binding2 = this.binding;
-                        if (binding2 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
-                            binding2 = null;
-                        }
-                        ((Button) binding2.primaryButton).setOnClickListener(new ActivityClickListener(3, this));
-                        ActivityMainBinding binding3 = this.binding;
-                        if (binding3 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
-                            binding3 = null;
-                        }
-                        ((Button) binding3.secondaryButton).setOnClickListener(new MainClickListener());
+                        binding.infoText.setText(string);
+                        binding.primaryButton.setOnClickListener(new ActivityClickListener(3, this));
+                        binding.secondaryButton.setOnClickListener(new MainClickListener());
                         // Both tasks are launched on every onCreate, so a recreated activity
                         // starts fresh copies.
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainActivityStateObserver(this, null));

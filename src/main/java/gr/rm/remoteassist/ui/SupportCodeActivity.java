@@ -11,7 +11,6 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,6 +18,8 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.session.ui.SupportCodeCountdownTimer;
 import app.session.ui.SupportCodeStateObserver;
+
+import gr.rm.remoteassist.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,23 +36,23 @@ public final class SupportCodeActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131427359, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_support_code, null, false);
         // Look up each required view; missingId names the one that was not found.
-        int missingId = 2131230819;
-        Button button = (Button) AppUtils.findChildViewById(view, 2131230819);
-        if (button != null) {
-            missingId = 2131231080;
-            if ((ProgressBar) AppUtils.findChildViewById(view, 2131231080) != null) {
-                missingId = 2131231205;
-                TextView codeView = (TextView) AppUtils.findChildViewById(view, 2131231205);
+        int missingId = R.id.action_button;
+        Button actionButton = (Button) AppUtils.findChildViewById(view, R.id.action_button);
+        if (actionButton != null) {
+            missingId = R.id.progress;
+            if (AppUtils.findChildViewById(view, R.id.progress) != null) {
+                missingId = R.id.code_text;
+                TextView codeView = (TextView) AppUtils.findChildViewById(view, R.id.code_text);
                 if (codeView != null) {
-                    missingId = 2131231207;
-                    TextView textView = (TextView) AppUtils.findChildViewById(view, 2131231207);
-                    if (textView != null) {
-                        missingId = 2131231209;
-                        if ((TextView) AppUtils.findChildViewById(view, 2131231209) != null) {
+                    missingId = R.id.code_status_text;
+                    TextView statusView = (TextView) AppUtils.findChildViewById(view, R.id.code_status_text);
+                    if (statusView != null) {
+                        missingId = R.id.time_left;
+                        if (AppUtils.findChildViewById(view, R.id.time_left) != null) {
                             LinearLayout root = (LinearLayout) view;
-                            this.binding = new ActivitySupportCodeBinding(root, button, codeView, textView);
+                            this.binding = new ActivitySupportCodeBinding(root, actionButton, codeView, statusView);
                             setContentView(root);
                             String code = getIntent().getStringExtra("code");
                             // A missing code becomes an empty string. The screen still opens,
@@ -60,10 +61,6 @@ public final class SupportCodeActivity extends AppCompatActivity {
                                 code = "";
                             }
                             ActivitySupportCodeBinding binding = this.binding;
-                            if (binding == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                binding = null;
-                            }
                             String formatted = code;
                             // Codes of 6 or 8 characters are split in half for readability:
                             // "123456" becomes "123 456" and "12345678" becomes "1234 5678". Any
@@ -87,7 +84,7 @@ public final class SupportCodeActivity extends AppCompatActivity {
                                     break;
                             }
 
-                            ((TextView) binding.codeText).setText(formatted);
+                            binding.codeText.setText(formatted);
                             // 10 minutes is 600000 ms.
                             long durationMs = TimeUnit.MINUTES.toMillis(10L);
                             CountDownTimer countDownTimer = this.expiryTimer;
@@ -97,12 +94,7 @@ public final class SupportCodeActivity extends AppCompatActivity {
                                 countDownTimer.cancel();
                             }
                             this.expiryTimer = new SupportCodeCountdownTimer(durationMs, this).start();
-                            ActivitySupportCodeBinding binding2 = this.binding;
-                            if (binding2 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                binding2 = null;
-                            }
-                            ((Button) binding2.actionButton).setOnClickListener(new ActivityClickListener(4, this));
+                            binding.actionButton.setOnClickListener(new ActivityClickListener(4, this));
                             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SupportCodeStateObserver(this, null));
                             return;
                         }
