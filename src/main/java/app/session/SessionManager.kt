@@ -103,7 +103,7 @@ internal object SessionManager {
         sessionId = -1L
         controlActive = false   // re-arm the consent gate for the next session
         codeFlow.value = null
-        val r = viewer
+        val released = viewer
         viewer = null
         // Abort any file transfer in progress and stop its executor.
         transport?.let { t ->
@@ -118,7 +118,7 @@ internal object SessionManager {
         }
         transport = null
         // Release the RTC session on the RTC thread.
-        if (r != null) scope.launch(sessionQueue) { ReleaseSession(r, null).invoke(this, null) }
+        if (released != null) scope.launch(sessionQueue) { ReleaseSession(released, null).invoke(this, null) }
         // The -1 sentinel, or any non-positive id, skips the server call.
         if (notifyServer && sid > 0) scope.launch(Dispatchers.IO) { repo.endSession(sid) }
         if (stopScreenShare) appContext.startService(Intent(appContext, ScreenShareService::class.java).setAction("gr.rm.remoteassist.STOP"))

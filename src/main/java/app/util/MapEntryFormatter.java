@@ -30,7 +30,7 @@ public final class MapEntryFormatter extends Lambda<Object> implements Function1
         byte[] bytes = (byte[]) entryValue;
         Intrinsics.checkNotNullParameter(bytes, "<this>");
         StringBuilder builder = new StringBuilder();
-        builder.append((CharSequence) "[");
+        builder.append("[");
         int count = bytes.length;
         int index = 0;
 
@@ -38,13 +38,13 @@ public final class MapEntryFormatter extends Lambda<Object> implements Function1
           Byte current = bytes[position];
           ++index;
           if (index > 1) {
-            builder.append((CharSequence) ", ");
+            builder.append(", ");
           }
 
-          builder.append((CharSequence) String.valueOf(current));
+          builder.append(String.valueOf(current));
         }
 
-        builder.append((CharSequence) "]");
+        builder.append("]");
         text = builder.toString();
         Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
       } else {

@@ -5,6 +5,7 @@ package androidx.activity.result.contract;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 public final class ActivityResultContracts {
     /** Input: the Intent to start; result: its data (empty when it has none), or null when not OK. */
@@ -52,7 +53,7 @@ public final class ActivityResultContracts {
         }
 
         public Object parseResult(int[] grantResults) {
-            return grantResults.length > 0 && grantResults[0] == 0;
+            return grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         }
     }
 }
